@@ -1,0 +1,84 @@
+package com.tordalia.app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tordalia.app.bean.SecondHandCarBean;
+import com.tordalia.app.bean.ServiceDeptDetailBean;
+import com.tordalia.app.net.PackagePostData;
+import com.tordalia.app.ui.base.BaseFragment;
+import com.tordalia.app.utils.SecondHandCarData;
+import com.tordalia.network.OFNetMessage;
+import com.tordalia.zhihuichelian.R;
+
+public class MerchantDescribeFragment extends BaseFragment {
+	private TextView			tv_title;
+	private TextView			tv_merchantdescribe;
+	private TextView			tv_addr;
+	private TextView			tv_phone;
+	private TextView			tv_type;
+	private SecondHandCarData	secondHandCarData;
+	private SecondHandCarBean	secondHandCarBean;
+
+	public static MerchantDescribeFragment newInstance() {
+		MerchantDescribeFragment f = new MerchantDescribeFragment();
+		return f;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.merchantdescribe, container, false);
+		return v;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Looked up on the activity rather than the inflated view; by onActivityCreated this
+		// fragment's view is attached, so its ids resolve there.
+		tv_title = (TextView) getActivity().findViewById(zxc.com.gkdvr.R.id.title);
+		tv_merchantdescribe = (TextView) getActivity().findViewById(R.id.merchantdescribe);
+		tv_addr = (TextView) getActivity().findViewById(R.id.addr);
+		tv_phone = (TextView) getActivity().findViewById(R.id.phone);
+		tv_type = (TextView) getActivity().findViewById(R.id.type);
+		// The host activity must implement SecondHandCarData, or this cast throws
+		// ClassCastException.
+		secondHandCarData = (SecondHandCarData) getActivity();
+		secondHandCarBean = secondHandCarData.getSecondHandCarData();
+		// With no car there is no request, and the fields keep their layout text.
+		if (secondHandCarBean != null) {
+			getServiceDeptDetail();
+		}
+	}
+
+	public void getServiceDeptDetail() {
+		// The progress HUD and the request share one tag.
+		showProgressHUD("", "serviceDeptDetail");
+		String params = PackagePostData.serviceDeptDetail(secondHandCarBean.detail.deptId, secondHandCarBean.detail.source);
+		netPost("serviceDeptDetail", params, ServiceDeptDetailBean.class);
+	}
+
+	@Override
+	public void uiSuccess(OFNetMessage msg) {
+		ServiceDeptDetailBean serviceDeptDetailBean = (ServiceDeptDetailBean) msg.responsebean;
+		// Result 0 means success; any other value shows the server's resultNote instead.
+		if (serviceDeptDetailBean.result == 0) {
+			tv_title.setText(serviceDeptDetailBean.detail.deptName);
+			tv_merchantdescribe.setText(serviceDeptDetailBean.detail.note);
+			tv_addr.setText(serviceDeptDetailBean.detail.address);
+			tv_phone.setText(serviceDeptDetailBean.detail.contactPhone);
+			tv_type.setText(serviceDeptDetailBean.detail.type);
+		} else {
+			Toast.makeText(getActivity(), serviceDeptDetailBean.resultNote, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void uiError(OFNetMessage msg) {
+		Toast.makeText(getActivity(), msg.responsebean.resultNote, Toast.LENGTH_SHORT).show();
+	}
+}
