@@ -1,0 +1,74 @@
+package com.tordalia.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.activeandroid.ActiveAndroid;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tordalia.app.pref.InitPrefenrence;
+import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.oxygen.bean.CarInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MyApplication extends Application {
+    /** The app server; the system property app.url points it elsewhere. */
+    public static String APP_URL = System.getProperty("app.url", "http://127.0.0.1:8380/api");
+    public static float MAPZOOM = 15;
+    public static int screenWidth, screenHeight;
+    public static int notificationNum;
+    /** Unread message counts by message type. */
+    public static Map<String, Integer> messageCounts;
+
+    private static MyApplication instance;
+    private static final UserPrefenrence pref = new UserPrefenrence();
+    private static final InitPrefenrence initPref = new InitPrefenrence();
+    private static CarInfo defaultCar;
+    private static final Map<String, Object> transfer = new HashMap<String, Object>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ActiveAndroid.initialize(this);
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    /** The account, read again from the preferences on each call. */
+    public static UserPrefenrence getPref() {
+        return pref.load(instance);
+    }
+
+    public static InitPrefenrence getInitPref() {
+        return initPref.load(instance, APP_URL.replaceFirst("/api$", "/pic/"));
+    }
+
+    public static CarInfo getDefaultCar() {
+        return defaultCar;
+    }
+
+    public static void setDefaultCar(CarInfo car) {
+        defaultCar = car;
+    }
+
+    /** Hands an object to the next screen. */
+    public static void putToTransfer(String key, Object value) {
+        transfer.put(key, value);
+    }
+
+    public static int getMessageAllCount() {
+        int sum = 0;
+        if (messageCounts != null) {
+            for (Integer count : messageCounts.values()) {
+                sum += count == null ? 0 : count;
+            }
+        }
+        return sum;
+    }
+}

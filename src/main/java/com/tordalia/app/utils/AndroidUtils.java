@@ -1,0 +1,20 @@
+package com.tordalia.app.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class AndroidUtils {
+
+    /** Opens the dialer with the number filled in. */
+    public static void startDial(Context context, String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static boolean isStringEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+}

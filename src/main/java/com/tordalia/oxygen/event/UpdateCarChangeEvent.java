@@ -1,0 +1,5 @@
+package com.tordalia.oxygen.event;
+
+/** The default car changed. */
+public class UpdateCarChangeEvent {
+}

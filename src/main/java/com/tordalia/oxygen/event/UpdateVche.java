@@ -1,0 +1,5 @@
+package com.tordalia.oxygen.event;
+
+/** A button of the action bar was tapped. */
+public class UpdateVche {
+}
