@@ -1,13 +1,14 @@
 package com.tordalia.app;
 
 import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
 
 import com.activeandroid.ActiveAndroid;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tordalia.app.pref.InitPrefenrence;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.client.service.ChatService;
 import com.tordalia.oxygen.bean.CarInfo;
 
 import java.util.HashMap;
@@ -36,8 +37,13 @@ public class MyApplication extends Application {
         ActiveAndroid.initialize(this);
     }
 
-    public static Context getContext() {
-        return instance;
+    /** Connects the signed-in account to the chat server. */
+    public void startXmppService() {
+        startService(new Intent(this, ChatService.class));
+    }
+
+    public void stopXmppService() {
+        stopService(new Intent(this, ChatService.class));
     }
 
     /** The account, read again from the preferences on each call. */

@@ -26,6 +26,8 @@ public class CarInfo implements Serializable {
     public double latitude;
     public double longitude;
     public int onlineStatus;
+    /** 1 when the car's position is public. */
+    public int ispublic;
     public int direction;
 
     public boolean isBinded() {
