@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the AMap SDK's bus route result (com.amap.api.services.route.BusRouteResult):
+ * only the type that OnRouteSearchListener names; this stand-in computes drive routes alone.
+ */
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
