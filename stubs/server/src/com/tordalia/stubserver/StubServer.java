@@ -146,6 +146,13 @@ public class StubServer {
                     detail = action.handle(state, p);
                 }
                 JsonElement tree = detail == null ? new JsonObject() : GSON.toJsonTree(detail);
+                // Fields that an action puts beside "detail" come under "@top".
+                JsonElement top = tree.isJsonObject() ? tree.getAsJsonObject().remove("@top") : null;
+                if (top != null) {
+                    for (Map.Entry<String, JsonElement> e : top.getAsJsonObject().entrySet()) {
+                        reply.add(e.getKey(), e.getValue());
+                    }
+                }
                 reply.addProperty("result", 0);
                 reply.addProperty("resultNote", "成功");
                 reply.add("detail", tree);

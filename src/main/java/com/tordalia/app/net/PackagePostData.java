@@ -204,6 +204,11 @@ public class PackagePostData {
         return build("vehicleFuelAna4day", "beginTime", beginTime, "endTime", endTime, "objId", objId);
     }
 
+    /** A month's (yyyy-MM) fuel cost day by day, for StatisticsChartActivity. */
+    public static String vehicleFuelAna4month(String month, String objId) {
+        return build("vehicleFuelAna4month", "month", month, "objId", objId);
+    }
+
     public static String vehicleInfo4Day(String userId) {
         return build("vehicleInfo4Day", "userId", userId);
     }

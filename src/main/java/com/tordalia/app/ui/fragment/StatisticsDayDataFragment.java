@@ -2,6 +2,7 @@ package com.tordalia.app.ui.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -270,14 +271,14 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			tv_drlc.setText(s);
 		}else if("vehicleBehaviorDetail".equals(msg.threadName)){
 			VehicleBehaviorDetailBean bean = (VehicleBehaviorDetailBean) msg.responsebean;
-			accelerationText.setText(bean.detail.hDecelerateTimes);
-			decelerationText.setText(bean.detail.hAccelerateTimes);
+			accelerationText.setText(bean.detail.hAccelerateTimes);
+			decelerationText.setText(bean.detail.hDecelerateTimes);
 			brakesText.setText(bean.detail.hBrakeTimes);
 			turningText.setText(bean.detail.hSwerveTimes);
 		}else if("vehicleInfo4Day".equals(msg.threadName)){
 			CompleteTaskBean bean = (CompleteTaskBean) msg.responsebean;
 			// With no task in the reply, nothing happens. If the popup is already showing, it is
-			// dismissed; otherwise a points update event is posted.
+			// dismissed; otherwise it is shown and a points update event is posted.
 			if (bean.pointsTask != null) {
 				MoreTaskWindow moreTaskWindow = new MoreTaskWindow(getActivity());
 				moreTaskWindow.setValue(bean.pointsTask.name, "" + bean.pointsTask.points, bean.pointsTask.key);
@@ -286,6 +287,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 					if (moreTaskpopupWindow.isShowing()) {
 						moreTaskpopupWindow.dismiss();
 					} else {
+						moreTaskpopupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 						EventBus.getDefault().post(new UpTaskpointsEvent());
 					}
 				}
