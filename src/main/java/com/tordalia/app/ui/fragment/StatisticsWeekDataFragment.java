@@ -30,6 +30,7 @@ public class StatisticsWeekDataFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Only the week page follows UpdateWeekPoints, not the month page that extends it.
         if (getClass() == StatisticsWeekDataFragment.class) {
             EventBus.getDefault().register(this);
         }
