@@ -3,8 +3,11 @@
 // No SMS gateway is rebuilt: codes and new passwords are printed to System.out.
 package com.tordalia.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -12,6 +15,8 @@ class AccountActions {
     private static final String[] PUBLIC_FIELDS = {"userId", "loginName", "userName", "mobile", "pushId",
             "operatorCorpId", "operatorDeptId", "operatorDeptName", "cityId"};
     private static final Random RANDOM = new Random();
+    /** mobileValidateV2 type of the phone certification: a confirmed code certifies the signed-in account. */
+    static final int TYPE_APPROVE = 2;
 
     static void register(Map<String, Action> actions) {
         actions.put("userLogin", AccountActions::userLogin);
@@ -19,6 +24,9 @@ class AccountActions {
         actions.put("mobileValidateV2", AccountActions::mobileValidate);
         actions.put("userPasswordResetV2", AccountActions::passwordResetV2);
         actions.put("userPasswordReset", AccountActions::passwordReset);
+        actions.put("signout", AccountActions::signout);
+        actions.put("checkeMobileValidatePass", AccountActions::checkeMobileValidatePass);
+        actions.put("msgList", AccountActions::msgList);
     }
 
     /** The user whose loginName or mobile is the given name, or null. */
@@ -32,6 +40,7 @@ class AccountActions {
         if (user == null || !State.str(user, "password").equals(p.get("password"))) {
             throw new Refused(1, "用户名或密码错误");
         }
+        s.signedIn = State.str(user, "userId");
         JsonObject detail = new JsonObject();
         for (String field : PUBLIC_FIELDS) {
             detail.addProperty(field, State.str(user, field));
@@ -62,6 +71,11 @@ class AccountActions {
             throw new Refused(1, "验证码错误");
         }
         s.validatedMobiles.add(mobile);
+        if (p.getInt("type", 0) == TYPE_APPROVE && s.signedIn != null && s.find("phonePass", "userId", s.signedIn) == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", s.signedIn);
+            s.insert("phonePass", row);
+        }
         return null;
     }
 
@@ -97,5 +111,65 @@ class AccountActions {
         JsonObject detail = new JsonObject();
         detail.addProperty("msg", "新密码已发送至" + to);
         return detail;
+    }
+
+    static String signedIn(State s) throws Refused {
+        if (s.signedIn == null) {
+            throw new Refused(1, "请先登录");
+        }
+        return s.signedIn;
+    }
+
+    static Object signout(State s, Params p) throws Refused {
+        if (!p.require("userId").equals(signedIn(s))) {
+            throw new Refused(1, "该用户未登录");
+        }
+        s.signedIn = null;
+        return null;
+    }
+
+    /** pass 1 when the signed-in account's phone is certified (table phonePass), else 0. */
+    static Object checkeMobileValidatePass(State s, Params p) throws Refused {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("pass", s.find("phonePass", "userId", signedIn(s)) == null ? 0 : 1);
+        return detail;
+    }
+
+    /**
+     * The messages of the account with this pushId that were not pushed yet (now marked pushed),
+     * and count[i] = its unread messages of msgType i. Fields at the reply's root.
+     */
+    static Object msgList(State s, Params p) throws Refused {
+        JsonObject user = s.find("users", "pushId", p.require("pushId"));
+        if (user == null) {
+            throw new Refused(1, "未知的推送号");
+        }
+        JsonArray list = new JsonArray();
+        List<Integer> counts = new ArrayList<Integer>();
+        for (JsonObject m : s.where("messages", "userId", State.str(user, "userId"))) {
+            if (!"1".equals(State.str(m, "pushed"))) {
+                m.addProperty("pushed", 1);
+                JsonObject out = new JsonObject();
+                for (String field : new String[] {"msgId", "msgType", "msg", "time"}) {
+                    out.addProperty(field, State.str(m, field));
+                }
+                list.add(out);
+            }
+            if (!"1".equals(State.str(m, "read"))) {
+                int type = Integer.parseInt(State.str(m, "msgType"));
+                while (counts.size() <= type) {
+                    counts.add(0);
+                }
+                counts.set(type, counts.get(type) + 1);
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.add("msgList", list);
+        JsonArray count = new JsonArray();
+        for (Integer c : counts) {
+            count.add(c);
+        }
+        root.add("count", count);
+        return new Action.Root(root);
     }
 }

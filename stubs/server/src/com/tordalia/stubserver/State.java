@@ -30,6 +30,8 @@ public class State {
     public final Map<String, String> smsCodes = new HashMap<String, String>();
     /** Mobiles whose last code was confirmed by mobileValidateV2. */
     public final Set<String> validatedMobiles = new HashSet<String>();
+    /** The userId of the account signed in by the last userLogin (null after signout). */
+    public String signedIn;
 
     /** Loads every *.json file of the folder, in name order. */
     public static State load(File dir) throws IOException {

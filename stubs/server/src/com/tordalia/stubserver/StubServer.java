@@ -56,6 +56,7 @@ public class StubServer {
             StubServer s = new StubServer(http, executor, state, port);
             s.addContext("/api", new ApiHandler(state, actions()));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
+            s.addContext("/chat", new ChatHandler(state));
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
             // started from a daemon thread and never keeps the JVM alive.
             Thread starter = new Thread(new Runnable() {
@@ -145,10 +146,15 @@ public class StubServer {
                 synchronized (state) {
                     detail = action.handle(state, p);
                 }
-                JsonElement tree = detail == null ? new JsonObject() : GSON.toJsonTree(detail);
                 reply.addProperty("result", 0);
                 reply.addProperty("resultNote", "成功");
-                reply.add("detail", tree);
+                if (detail instanceof Action.Root) {
+                    for (Map.Entry<String, JsonElement> e : ((Action.Root) detail).fields.entrySet()) {
+                        reply.add(e.getKey(), e.getValue());
+                    }
+                } else {
+                    reply.add("detail", detail == null ? new JsonObject() : GSON.toJsonTree(detail));
+                }
             } catch (Refused r) {
                 reply.addProperty("result", r.result);
                 reply.addProperty("resultNote", r.getMessage());

@@ -16,7 +16,7 @@ public class InitPrefenrence {
     public InitPrefenrence load(Context context, String defaultPicUrl) {
         SharedPreferences sp = getSharedPreferences(context);
         examTime = sp.getString("examTime", "15");
-        firstapp = sp.getInt("firstapp", 0);
+        firstapp = sp.getInt("firstapp", 1);
         vehicle_picUrl = sp.getString("vehicle_picUrl", defaultPicUrl);
         return this;
     }

@@ -1,0 +1,16 @@
+package com.tordalia.app.ui.activity;
+
+import android.os.Bundle;
+
+import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.zhihuichelian.R;
+
+/** Which messages are pushed, opened from the settings (plainest form: its title). */
+public class MessageSwitchSettingActivity extends BaseActivtiy {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my);
+        setTitles(R.string.title_message_switch);
+    }
+}
