@@ -71,23 +71,23 @@ public class SettingFragmentTest {
 
     @Test
     public void settingsShowTheCertificationAndTheApprovalCertifiesThePhone() {
-        signIn("zhaolei", "zl2024");
+        signIn("sunli", "sl2026");
         MyActivity my = Robolectric.setupActivity(MyActivity.class);
-        assertEquals("zhaolei", ((TextView) my.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("sunli", ((TextView) my.findViewById(R.id.tv_account)).getText().toString());
         Server.waitFor(text(my, R.id.tv_phone_status, R.string.not_certified));
 
         tap(my, R.id.ll_phone);
         assertEquals(PhoneApproveActivity.class.getName(), next().getComponent().getClassName());
         final PhoneApproveActivity approve = Robolectric.setupActivity(PhoneApproveActivity.class);
-        ((TextView) approve.findViewById(R.id.et_mobile)).setText("13600000004");
+        ((TextView) approve.findViewById(R.id.et_mobile)).setText("13500000801");
         tap(approve, R.id.btn_send);
         Server.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return state.smsCodes.containsKey("13600000004");
+                return state.smsCodes.containsKey("13500000801");
             }
         });
-        ((TextView) approve.findViewById(R.id.et_code)).setText(state.smsCodes.get("13600000004"));
+        ((TextView) approve.findViewById(R.id.et_code)).setText(state.smsCodes.get("13500000801"));
         tap(approve, R.id.btn_ok);
         Server.waitFor(new Callable<Boolean>() {
             @Override
@@ -121,7 +121,7 @@ public class SettingFragmentTest {
 
     @Test
     public void signOutClearsTheAccountAndReturnsToLogin() {
-        signIn("lina", "abc123");
+        signIn("zhoujie", "zj2026");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("depts", 0).edit().putString("dept", "D001").commit();
         MyApplication.setDefaultCar(new CarInfo());

@@ -1,0 +1,54 @@
+package com.tordalia.client.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import com.google.gson.JsonObject;
+import com.tordalia.app.Server;
+import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.client.data.ChatProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+
+    /** The car computer tab's count: messages to the user, not from it, unread. */
+    private static int unread(String user) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatProvider.CONTENT_URI, new String[] {"count(pid)"},
+                "user = ? AND from_me = 0 AND read = 0", new String[] {user}, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void aMessageAtTheChatServerIsStoredUnread() {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "C900");
+        message.addProperty("to", "wuyan");
+        message.addProperty("from", "lina");
+        message.addProperty("body", "明天一起去4S店吗？");
+        Server.state().insert("chatMessages", message);
+        UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("username", "wuyan").commit();
+
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unread("wuyan") == 1;
+            }
+        });
+        service.destroy();
+        assertEquals(0, unread("lina"));
+    }
+}
