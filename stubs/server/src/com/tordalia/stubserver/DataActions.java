@@ -117,7 +117,8 @@ class DataActions {
         if (s.find("users", "userId", userId) == null) {
             throw new Refused(1, "用户不存在");
         }
-        JsonObject d = new JsonObject();
+        JsonObject root = new JsonObject();
+        root.add("detail", new JsonObject());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Calendar.getInstance().getTime());
         for (JsonObject task : s.where("pointsTasks", "userId", userId)) {
             if ("vehicleInfo4Day".equals(State.str(task, "key")) && !today.equals(State.str(task, "lastDone"))) {
@@ -126,11 +127,9 @@ class DataActions {
                 for (String field : new String[]{"name", "points", "key"}) {
                     done.add(field, task.get(field));
                 }
-                JsonObject top = new JsonObject();
-                top.add("pointsTask", done);
-                d.add("@top", top);
+                root.add("pointsTask", done);
             }
         }
-        return d;
+        return new Action.Root(root);
     }
 }
