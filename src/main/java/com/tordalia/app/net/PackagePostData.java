@@ -39,7 +39,7 @@ public class PackagePostData {
         return build("checkeMobileValidatePass");
     }
 
-    public static String cmsSuspensionEvent(String infoId, String checkNews) {
+    public static String cmsSuspensionEvent(String infoId, boolean checkNews) {
         return build("cmsSuspensionEvent", "infoId", infoId, "checkNews", checkNews);
     }
 

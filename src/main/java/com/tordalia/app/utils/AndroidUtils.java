@@ -17,4 +17,12 @@ public class AndroidUtils {
     public static boolean isStringEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
+
+    /** Great-circle distance in metres between two points given in degrees. */
+    public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
+        double a = Math.toRadians(lat1), b = Math.toRadians(lat2);
+        double h = Math.pow(Math.sin((b - a) / 2), 2)
+                + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6378137 * Math.asin(Math.sqrt(h));
+    }
 }
