@@ -857,8 +857,6 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 		}else if(msg.threadName.equals("mainServiceObjsRealTrack")){
 			setDefaultDistance();
 			Logs.d(TAG, "调用接口失败error");
-		} else if (!"cmsSuspensionLatestInfo".equals(msg.threadName)) {
-			super.uiError(msg);
 		} else if ("getVehicleExamEvent".equals(msg.threadName)) {
 			mTvTrouble.setText(getString(R.string.trouble_count, "--"));
 		} else if ("getLastVehicleExamV1".equals(msg.threadName)) {
@@ -866,6 +864,8 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 			car_score.setText(carScore);
 			circle_progressviewHelper = new WaveHelper(circle_progressview, Integer.valueOf(carScore == HomePageActivity.NODATA ? "0" : carScore));
 			circle_progressviewHelper.start();
+		} else if (!"cmsSuspensionLatestInfo".equals(msg.threadName)) {
+			super.uiError(msg);
 		}
 	}
 
@@ -878,10 +878,6 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 		}else if(msg.threadName.equals("mainServiceObjsRealTrack")){
 			setDefaultDistance();
 			Logs.d(TAG, "调用接口failure");
-		} else if (!"cmsSuspensionLatestInfo".equals(msg.threadName)) {
-			// Same routing as uiError: cmsSuspensionLatestInfo failures are ignored, other
-			// unmatched names go to super.
-			super.uiFailure(msg);
 		} else if ("getVehicleExamEvent".equals(msg.threadName)) {
 			mTvTrouble.setText(getString(R.string.trouble_count, "--"));
 		} else if ("getLastVehicleExamV1".equals(msg.threadName)) {
@@ -889,6 +885,10 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 			car_score.setText(carScore);
 			circle_progressviewHelper = new WaveHelper(circle_progressview, Integer.valueOf(carScore == HomePageActivity.NODATA ? "0" : carScore));
 			circle_progressviewHelper.start();
+		} else if (!"cmsSuspensionLatestInfo".equals(msg.threadName)) {
+			// Same routing as uiError: cmsSuspensionLatestInfo failures are ignored, other
+			// unmatched names go to super.
+			super.uiFailure(msg);
 		}
 	}
 
