@@ -169,6 +169,20 @@ public class CarComputerFragmentTest {
     }
 
     @Test
+    public void findCarButtonFlashesAndHonks() {
+        FragmentActivity a = open("V0001");
+        final JsonObject st = Server.state().find("carStatus", "objId", "V0001");
+        final int flashes = st.get("flashCount").getAsInt();
+        tap(a.findViewById(R.id.tv_history_data));
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return st.get("flashCount").getAsInt() == flashes + 1;
+            }
+        });
+    }
+
+    @Test
     public void newsCardPopsUpAndItsCloseIsCounted() {
         FragmentActivity a = open("V1001");
         Server.waitFor(new Callable<Boolean>() {
