@@ -191,13 +191,13 @@ public class ETCxmlParse {
         ETCMessageGet etcMessageGet = null;
         switch (what) {
             case 0://特殊卡
-                etcMessageGet = ETCxmlParse.getETCSpecialCardMessage(ETCxmlParse.getInputStream("http://192.168.63.9/cgi-bin/Control.cgi?Type=Etc&Action=getEtcSpecialCard"));
+                etcMessageGet = ETCxmlParse.getETCSpecialCardMessage(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcSpecialCard"));
                 break;
             case 1://获取卡状态
-                etcMessageGet = ETCxmlParse.getETCardMessage(ETCxmlParse.getInputStream("http://192.168.63.9/cgi-bin/Control.cgi?Type=Etc&Action=getEtcStatusAccount"));
+                etcMessageGet = ETCxmlParse.getETCardMessage(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcStatusAccount"));
                 break;
             case 2:
-                etcMessageGet = ETCxmlParse.getETCBackWriteMessage(ETCxmlParse.getInputStream("http://192.168.63.9/cgi-bin/Control.cgi?Type=Etc&Action=getEtcRouteWriteBackCard"));
+                etcMessageGet = ETCxmlParse.getETCBackWriteMessage(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcRouteWriteBackCard"));
                 break;
         }
         return etcMessageGet;

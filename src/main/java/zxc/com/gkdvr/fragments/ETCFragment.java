@@ -107,14 +107,13 @@ public class ETCFragment extends Fragment {
                 // exception is thrown, the sleep is skipped and the next pass starts at once.
                 while (isrun) {
                     try {
-                        int[] test = ETCxmlParse.getETCCardInfoType(ETCxmlParse.getInputStream("http://192.168.63.9/cgi-bin/Control.cgi?Type=Etc&Action=getEtcCardInfoType"));
+                        int[] test = ETCxmlParse.getETCCardInfoType(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcCardInfoType"));
                         InfoType = test[0];
                         if (handler != null) {
-                            // This field is shared with handleMessage, which casts it according to
-                            // msg.what, so it must be fetched for the same InfoType that is sent.
+                            // Each message carries the object fetched for its own InfoType.
                             etcMessageGet = ETCxmlParse.getETCMessageGet(InfoType);
                             if (-1 != InfoType) {
-                                handler.sendEmptyMessage(InfoType);
+                                handler.obtainMessage(InfoType, etcMessageGet).sendToTarget();
                             }
                             // EASM is set for every ESAM state, but only 202 is posted, and only
                             // when InfoType is known and Handle is 1.
@@ -128,7 +127,7 @@ public class ETCFragment extends Fragment {
                                 case 2:
                                     EASM = 202;
                                     if (-1 != InfoType && 1 == test[2]) {
-                                        handler.sendEmptyMessage(EASM);
+                                        handler.obtainMessage(EASM, etcMessageGet).sendToTarget();
                                     }
                                     break;
                             }
@@ -151,6 +150,7 @@ public class ETCFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            ETCMessageGet etcMessageGet = (ETCMessageGet) msg.obj;
             // A null object, from a non-200 reply or from InfoType 3, shows the no-card layout for
             // any message, including 200 to 202, so isESAM is not updated in that case.
             if (etcMessageGet == null) {
