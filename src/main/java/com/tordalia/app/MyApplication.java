@@ -35,6 +35,8 @@ public class MyApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ActiveAndroid.initialize(this);
+        com.tordalia.roadlens.MyApplication.APP_CONTEXT = this;
+        com.umeng.socialize.utils.DeviceConfig.context = this;
     }
 
     /** Connects the signed-in account to the chat server. */

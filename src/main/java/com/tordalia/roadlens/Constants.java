@@ -55,7 +55,7 @@ public class Constants {
 	 * one, RELEASE by default, and since it is not final it can be reassigned at run time.
 	 */
 	public static enum AppEnvironment {
-		RELEASE("https://saas.example/saasapi/saasapi"),
+		RELEASE(System.getProperty("roadlens.url", "https://saas.example/saasapi/saasapi")),
 		BETA("http://203.0.113.61:19080/saasapi/saasapi"),
 		DEV("http://192.168.1.230:9027/saasapi/saasapi");
 		

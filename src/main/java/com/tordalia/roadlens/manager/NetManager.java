@@ -29,7 +29,7 @@ public class NetManager {
 	
 	public static final String CMD_CHECK_TASK = "roadlenDeviceResourceRequestTaskStatus";// 检查命令是否已经完成
 	public static final String CMD_CAMERA = "roadlenDeviceResourceRequest";// 摄像头操作
-	private static final String CAREYES_PORT =":7777";
+	private static final String CAREYES_PORT = System.getProperty("camera.host") == null ? ":7777" : "";// camera.host carries its port
 	public static final String CMD_SET_ROADLENS_SHARE = "roadlenUpdateDeviceShare";// 设置共享
 	public static final String CMD_SWITCH_CAMERA = "optSwitchCamera";// 打开或关闭摄像头
 	public static final String CMD_DEV_ONLINESTATUS = "roadlenGetVehicleDeviceOnlineStatus";
@@ -62,7 +62,7 @@ public class NetManager {
 	public static final String CMD_NOTIFY_SAAS_PAYMENT="appUpdateOrderPayment";//通知SAAS平台移动终端更新支付信息
 	
 	public static final String PLANT_ROOT = Constants.APP_ROADLENS_ENVIRONMENT.getPlantRoot();
-	public static String CAREYES_IP="";
+	public static String CAREYES_IP=System.getProperty("camera.host", "");
 	
 	public static final String SERVICE_UP_LOAD = "https://files.example/fileserver/roadlens/upload";
 
