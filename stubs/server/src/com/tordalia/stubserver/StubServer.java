@@ -56,6 +56,8 @@ public class StubServer {
             StubServer s = new StubServer(http, executor, state, port);
             s.addContext("/api", new ApiHandler(state, actions()));
             s.addContext("/cgi-bin/Control.cgi", new EtcBoxHandler(state));
+            s.addContext("/saasapi", new RoadLensCloudHandler(state));
+            s.addContext("/careyes", new CareyesHandler(state));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
             // started from a daemon thread and never keeps the JVM alive.

@@ -1,0 +1,104 @@
+package com.tordalia.roadlens.fragment;
+
+import static com.tordalia.roadlens.RoadLens.app;
+import static com.tordalia.roadlens.RoadLens.tap;
+import static com.tordalia.roadlens.RoadLens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.FrameLayout;
+
+import com.ichano.rvs.viewer.ui.GLMediaView;
+import com.tordalia.app.Server;
+import com.tordalia.roadlens.R;
+import com.tordalia.roadlens.RoadLens;
+import com.tordalia.roadlens.RoadLensActivity;
+import com.tordalia.roadlens.manager.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoadLensLiveFragmentTest {
+
+    @Before
+    public void setUp() {
+        Server.state();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static RoadLensActivity open(String deviceId) {
+        RoadLensActivity.gotoRoadlensActivity(RoadLens.caller(), RoadLens.unit(deviceId, 0));
+        return RoadLens.started(RoadLensActivity.class);
+    }
+
+    private static Callable<Boolean> streaming(final RoadLensActivity a) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                FrameLayout video = (FrameLayout) a.findViewById(R.id.fl_main_video);
+                return video.getChildCount() == 1 && video.getChildAt(0) instanceof GLMediaView
+                        && a.findViewById(R.id.progress_layout).getVisibility() == android.view.View.GONE;
+            }
+        };
+    }
+
+    @Test
+    public void liveScreenLogsInToTheCameraAndShowsTheStream() {
+        RoadLens.onWifi("RoadLens_T66001");
+        RoadLensActivity a = open("T66001");
+        Server.waitFor(streaming(a));
+        assertEquals("880066001", UserManager.getUser(a).cid);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void photoCommandCompletesOnTheCamera() {
+        RoadLens.onWifi("RoadLens_T66001");
+        RoadLensActivity a = open("T66001");
+        Server.waitFor(streaming(a));
+        int files = Server.state().where("careyesFiles", "deviceId", "T66001").size();
+        tap(a, R.id.port_take_photo);
+        Server.waitFor(toast(a.getString(R.string.camera_tips)));
+        Server.waitFor(toast("拍照完成"));
+        assertEquals(files + 1, Server.state().where("careyesFiles", "deviceId", "T66001").size());
+    }
+
+    @Test
+    public void offTheRoadWifiItAsksForTheWifiAndWithoutATokenRefusesCommands() {
+        RoadLens.onWifi("HomeNet");
+        RoadLensActivity a = open("T66001");
+        AlertDialog wifi = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.dialog_content_name_connect_device), shadowOf(wifi).getMessage().toString());
+        wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        assertNull(UserManager.getUser(a));
+
+        // On the road Wi-Fi of a camera that refuses the login, no token is kept.
+        RoadLens.onWifi("RoadLens_T00000");
+        final RoadLensActivity b = open("T00000");
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        tap(b, R.id.port_take_photo);
+        Server.waitFor(toast(b.getString(R.string.connect_device_tips)));
+        tap(b, R.id.set_btn);
+        Server.waitFor(toast(b.getString(R.string.can_not_setting)));
+        assertNull(UserManager.getUser(b));
+    }
+}
