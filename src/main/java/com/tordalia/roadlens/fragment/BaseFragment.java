@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.tordalia.roadlens.VerticalActivity;
+import com.tordalia.roadlens.manager.NetManager;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -16,7 +17,7 @@ import java.util.Arrays;
 import xcoding.commons.ui.GenericActivity;
 
 /**
- * Base of the road-lens fragments: carries one Serializable argument, receives the refresh
+ * Base of the road-lens fragments: readies NetManager, carries one Serializable argument, receives the refresh
  * broadcasts of GenericActivity.sendRefresh for the types of getRefreshTypes(), and rebuilds itself
  * on refresh().
  */
@@ -46,6 +47,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		NetManager.init(getActivity());
 		final String[] types = getRefreshTypes();
 		if (types != null && types.length > 0) {
 			refreshReceiver = new BroadcastReceiver() {

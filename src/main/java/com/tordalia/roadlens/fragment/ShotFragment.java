@@ -44,7 +44,6 @@ public class ShotFragment extends BaseFragment {
 		final CarUnit unit = (CarUnit) getSerializable();
 		final DisplayImageOptions[] options = { Utilities.createDisplayImageOptions(R.drawable.picture_bg, true),
 				Utilities.createDisplayImageOptions(R.drawable.video_bg, true) };
-		NetManager.init(getActivity());
 		getLoaderManager().initLoader(0, null, new BaseLoaderCallbacks<FileListEntity>() {
 			@Override
 			public Loader<LoaderResult<FileListEntity>> onCreateLoader(int id, Bundle args) {

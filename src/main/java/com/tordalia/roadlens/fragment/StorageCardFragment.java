@@ -39,7 +39,6 @@ public class StorageCardFragment extends BaseFragment {
 		list.setId(R.id.lv_storage_card);
 		final DisplayImageOptions[] options = { Utilities.createDisplayImageOptions(R.drawable.picture_bg, true),
 				Utilities.createDisplayImageOptions(R.drawable.video_bg, true) };
-		NetManager.init(getActivity());
 		getLoaderManager().initLoader(0, null, new BaseLoaderCallbacks<CareyesFileList>() {
 			@Override
 			public Loader<LoaderResult<CareyesFileList>> onCreateLoader(int id, Bundle args) {

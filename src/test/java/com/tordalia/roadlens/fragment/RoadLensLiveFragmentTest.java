@@ -10,13 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.ichano.rvs.viewer.ui.GLMediaView;
 import com.tordalia.app.Server;
+import com.tordalia.roadlens.AlbumActivity;
 import com.tordalia.roadlens.R;
+import com.tordalia.roadlens.entity.FileResource;
 import com.tordalia.roadlens.RoadLens;
 import com.tordalia.roadlens.RoadLensActivity;
 import com.tordalia.roadlens.manager.UserManager;
@@ -24,10 +29,16 @@ import com.tordalia.roadlens.manager.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import xcoding.commons.ui.adapterview.GenericAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoadLensLiveFragmentTest {
@@ -73,6 +84,32 @@ public class RoadLensLiveFragmentTest {
         Server.waitFor(toast(a.getString(R.string.camera_tips)));
         Server.waitFor(toast("拍照完成"));
         assertEquals(files + 1, Server.state().where("careyesFiles", "deviceId", "T66001").size());
+    }
+
+    @Test
+    public void albumButtonOpensTheAlbumWhoseCardTabListsTheCameraFiles() {
+        RoadLens.onWifi("RoadLens_T66001");
+        RoadLensActivity a = open("T66001");
+        Server.waitFor(streaming(a));
+        tap(a, R.id.album_btn);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        ((RadioGroup) album.findViewById(R.id.rgRoadlens)).check(2);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) album.findViewById(R.id.lv_storage_card);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2;
+            }
+        });
+        List<String> ids = new ArrayList<String>();
+        GenericAdapter rows = (GenericAdapter) ((ListView) album.findViewById(R.id.lv_storage_card)).getAdapter();
+        for (int i = 0; i < rows.getRealCount(); i++) {
+            for (Object f : (List<?>) rows.queryDataHolder(i).getData()) {
+                ids.add(((FileResource) f).resourceId);
+            }
+        }
+        assertTrue(ids.containsAll(Arrays.asList("C001", "C002")));
     }
 
     @Test

@@ -1,0 +1,132 @@
+package com.tordalia.roadlens.fragment;
+
+import static com.tordalia.roadlens.RoadLens.tap;
+import static com.tordalia.roadlens.RoadLens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.tordalia.app.Server;
+import com.tordalia.roadlens.AlbumActivity;
+import com.tordalia.roadlens.Constants;
+import com.tordalia.roadlens.R;
+import com.tordalia.roadlens.RoadLens;
+import com.tordalia.roadlens.VerticalActivity;
+import com.tordalia.roadlens.entity.FileResource;
+import com.tordalia.roadlens.manager.DataBaseManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import xcoding.commons.ui.adapterview.GenericAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class WonderfulFragmentTest {
+
+    @Before
+    public void setUp() {
+        Server.state();
+        RoadLens.onWifi("HomeNet");
+    }
+
+    /** The album as the car tab opens it off the road Wi-Fi: on the cloud ("wonderful") tab. */
+    private static AlbumActivity album(String deviceId) {
+        AlbumActivity.gotoAlbumAty(RoadLens.caller(), RoadLens.unit(deviceId, 2));
+        return RoadLens.started(AlbumActivity.class);
+    }
+
+    private static Callable<Boolean> rows(final AlbumActivity a, final int listId, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) a.findViewById(listId);
+                return list != null && list.getAdapter() != null && adapter(list).getCount() == count;
+            }
+        };
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter ad = list.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<FileResource> row(AlbumActivity a, int i) {
+        return (List<FileResource>) ((GenericAdapter) adapter((ListView) a.findViewById(R.id.lv_woderful_photo))).queryDataHolder(i).getData();
+    }
+
+    /** Select mode, then a tap on the banner checks its file. */
+    private static void checkBanner(AlbumActivity a) {
+        tap(a, R.id.btn_choose);
+        ((ListView) a.findViewById(R.id.lv_woderful_photo)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void albumTabsListTheDevicesFilesGroupedByDay() {
+        AlbumActivity a = album("T66001");
+        // Banner (newest), then one row per run of equal dates.
+        Server.waitFor(rows(a, R.id.lv_woderful_photo, 6));
+        assertEquals("R001", row(a, 0).get(0).resourceId);
+        assertEquals(1, row(a, 1).size());
+        assertEquals("2026-12-08", row(a, 2).get(1).date);
+        assertEquals(2, row(a, 2).size());
+
+        ((RadioGroup) a.findViewById(R.id.rgRoadlens)).check(4);
+        Server.waitFor(rows(a, R.id.lv_shot, 1));
+
+        // The card tab needs the camera's token.
+        ((RadioGroup) a.findViewById(R.id.rgRoadlens)).check(2);
+        Server.waitFor(toast(a.getString(R.string.can_not_photo)));
+        assertEquals(4, ((RadioGroup) a.findViewById(R.id.rgRoadlens)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void deleteRemovesTheCheckedFileFromTheCloud() {
+        AlbumActivity a = album("T66002");
+        Server.waitFor(rows(a, R.id.lv_woderful_photo, 3));
+        checkBanner(a);
+        tap(a, R.id.btn_del);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Server.waitFor(toast(a.getString(R.string.delete_success)));
+        assertNull(Server.state().find("roadlensFiles", "resourceId", "R201"));
+        Server.waitFor(rows(a, R.id.lv_woderful_photo, 2));
+    }
+
+    @Test
+    public void downloadKeepsTheFileAndRefusesItTwice() {
+        final AlbumActivity a = album("T66003");
+        Server.waitFor(rows(a, R.id.lv_woderful_photo, 2));
+        checkBanner(a);
+        tap(a, R.id.btn_down);
+        assertEquals(Constants.TYPE_FRAGMENT_DOWN, shadowOf(a).getNextStartedActivity().getStringExtra(VerticalActivity.EXTRA_TYPE));
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId("R301", "T66003").size() == 1;
+            }
+        });
+        ArrayList<FileResource> done = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId("R301", "T66003");
+        assertEquals(2048, new File(done.get(0).getPath()).length());
+
+        checkBanner(a);
+        tap(a, R.id.btn_down);
+        Server.waitFor(toast("有1个选中文件已存在本地相册，不用重复下载。"));
+        assertEquals(1, DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId("R301", "T66003").size());
+    }
+}
