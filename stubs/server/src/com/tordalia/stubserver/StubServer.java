@@ -55,6 +55,9 @@ public class StubServer {
             http.setExecutor(executor);
             StubServer s = new StubServer(http, executor, state, port);
             s.addContext("/api", new ApiHandler(state, actions()));
+            s.addContext("/cgi-bin/Control.cgi", new EtcBoxHandler(state));
+            s.addContext("/saasapi", new RoadLensCloudHandler(state));
+            s.addContext("/careyes", new CareyesHandler(state));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
             s.addContext("/chat", new ChatHandler(state));
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
