@@ -11,6 +11,9 @@ import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.client.service.ChatService;
 import com.tordalia.oxygen.bean.CarInfo;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +36,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The server's session (set by the sign-in) rides on a cookie.
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ActiveAndroid.initialize(this);
     }

@@ -9,6 +9,7 @@ public class CarInfo implements Serializable {
     public String objId;
     public String vspId;
     public String authId;
+    public String brandId;
     public String productId;
     public String color;
     public String picture;
