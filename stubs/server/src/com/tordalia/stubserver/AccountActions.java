@@ -27,11 +27,21 @@ class AccountActions {
         return user != null ? user : s.find("users", "mobile", name);
     }
 
+    /** The user signed in on the request's session; refuses when none is. */
+    static JsonObject signedIn(State s, Params p) throws Refused {
+        JsonObject user = s.find("users", "userId", s.sessions.get(p.sid));
+        if (user == null) {
+            throw new Refused(2, "请先登录");
+        }
+        return user;
+    }
+
     static Object userLogin(State s, Params p) throws Refused {
         JsonObject user = findUser(s, p.get("loginName"));
         if (user == null || !State.str(user, "password").equals(p.get("password"))) {
             throw new Refused(1, "用户名或密码错误");
         }
+        s.sessions.put(p.sid, State.str(user, "userId"));
         JsonObject detail = new JsonObject();
         for (String field : PUBLIC_FIELDS) {
             detail.addProperty(field, State.str(user, field));

@@ -2,9 +2,45 @@
 // (news).
 package com.tordalia.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 class NewsActions {
+    static final int PAGE_SIZE = 10;
+
     static void register(Map<String, Action> actions) {
+        actions.put("getCmsInfoListV1", NewsActions::getCmsInfoList);
+    }
+
+    /** One page (pageNo from 0) of the news of the type and status, for all brands or the brand, newest first. */
+    static Object getCmsInfoList(State s, Params p) throws Refused {
+        String brandId = p.get("brandId");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject row : s.where("news", "infoType", p.require("infoType"))) {
+            String rowBrand = State.str(row, "brandId");
+            if (State.str(row, "infoStatus").equals(p.get("infoStatus")) && (rowBrand.isEmpty() || rowBrand.equals(brandId))) {
+                found.add(row);
+            }
+        }
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return State.str(b, "publishTime").compareTo(State.str(a, "publishTime"));
+            }
+        });
+        int from = Math.max(0, p.getInt("pageNo", 0)) * PAGE_SIZE;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + PAGE_SIZE); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("dataList", page);
+        return detail;
     }
 }

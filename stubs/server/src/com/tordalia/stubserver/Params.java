@@ -14,6 +14,8 @@ import java.util.Map;
 /** Query-string and form-encoded body parameters, merged (the body wins). */
 public class Params {
     public final Map<String, String> map;
+    /** The client's session id (cookie sid). */
+    public String sid;
 
     public Params(Map<String, String> map) {
         this.map = map;

@@ -28,6 +28,8 @@ public class State {
     private int lastId = 1000;
     /** Mobile -> last SMS code issued to it. */
     public final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** Session id -> userId of the account signed in on it. */
+    public final Map<String, String> sessions = new HashMap<String, String>();
     /** Mobiles whose last code was confirmed by mobileValidateV2. */
     public final Set<String> validatedMobiles = new HashSet<String>();
 

@@ -16,9 +16,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
     private static StubServer running;
@@ -84,6 +87,7 @@ public class StubServer {
         DataActions.register(actions);
         DealerActions.register(actions);
         NewsActions.register(actions);
+        HomeActions.register(actions);
         return actions;
     }
 
@@ -119,6 +123,18 @@ public class StubServer {
         out.close();
     }
 
+    /** The client's session id from its cookie; a client without one is given one. */
+    static String session(HttpExchange ex) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        Matcher m = Pattern.compile("(?:^|;\\s*)sid=([^;]+)").matcher(cookie == null ? "" : cookie);
+        if (m.find()) {
+            return m.group(1);
+        }
+        String sid = UUID.randomUUID().toString();
+        ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+        return sid;
+    }
+
     /** The app protocol: action in q, reply {"result", "resultNote", "detail"}. */
     static class ApiHandler implements HttpHandler {
         private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -136,6 +152,7 @@ public class StubServer {
             String q = "";
             try {
                 Params p = Params.read(ex);
+                p.sid = session(ex);
                 q = p.get("q");
                 Action action = actions.get(q);
                 if (action == null) {

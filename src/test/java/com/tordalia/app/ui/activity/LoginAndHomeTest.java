@@ -1,0 +1,155 @@
+package com.tordalia.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.Server;
+import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.zhihuichelian.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndHomeTest {
+
+    @Before
+    public void startServer() {
+        Server.state();
+    }
+
+    private static Intent signIn(String account, String password) {
+        final NewLoginActivity login = Robolectric.setupActivity(NewLoginActivity.class);
+        if (account != null) {
+            ((EditText) login.findViewById(R.id.et_account)).setText(account);
+            ((EditText) login.findViewById(R.id.et_password)).setText(password);
+            login.findViewById(R.id.btn_login).performClick();
+        }
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing() || ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private static MainTabActivity home() {
+        final MainTabActivity home = Robolectric.setupActivity(MainTabActivity.class);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RuntimeEnvironment.getApplication().getSharedPreferences("depts", 0).contains("dept");
+            }
+        });
+        return home;
+    }
+
+    @Test
+    public void rightPasswordStoresTheAccountAndOpensHome() {
+        Intent next = signIn("zhangwei", "123456");
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("U001", MyApplication.getPref().userId);
+        assertEquals("D001", MyApplication.getPref().operatorDeptId);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersNote() {
+        assertNull(signIn("zhangwei", "bad"));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", MyApplication.getPref().userId);
+    }
+
+    @Test
+    public void accountWithoutCarGoesToAddCar() {
+        Intent next = signIn("zhaolei", "zl2024");
+        assertEquals("com.tordalia.app.ui.activity.AddCarNewActivity", next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void signedInAccountGoesStraightHome() {
+        signIn("lina", "abc123");
+        assertEquals(MainTabActivity.class.getName(), signIn(null, null).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLoadsTheCarsDropsTheUnplatedAndPicksIndexZero() {
+        signIn("zhangwei", "123456");
+        MainTabActivity home = home();
+        assertEquals(2, MyApplication.getPref().privateCars.size());
+        assertEquals("V1001", MyApplication.getDefaultCar().objId);
+        assertEquals("V1001", MyApplication.getPref().defaultPrivObjId);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("depts", 0).getString("dept", "").startsWith("本店"));
+        assertEquals(5, home.mIndicator.getIcs().getChildCount());
+        assertEquals("资讯", ((TextView) home.mIndicator.getIcs().getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void homeHonoursTheStoredDefaultCar() {
+        signIn("zhangwei", "123456");
+        UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("defaultPrivObjId", "V1002").commit();
+        home();
+        assertEquals("V1002", MyApplication.getDefaultCar().objId);
+        assertEquals(1, UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).getInt("defaultPrivIndex", -1));
+    }
+
+    @Test
+    public void tabTapShowsItsPage() {
+        signIn("zhangwei", "123456");
+        MainTabActivity home = home();
+        home.mIndicator.getIcs().getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, home.getCurTabSelectIndex());
+        assertTrue(home.mIndicator.getIcs().getChildAt(3).isSelected());
+        assertFalse(home.mIndicator.getIcs().getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void unreadMessagesSendTheBroadcast() {
+        final int[] received = new int[1];
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, Intent i) {
+                received[0]++;
+            }
+        }, new IntentFilter("com.tordalia.msg.receiver"));
+        signIn("zhangwei", "123456");
+        home();
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return received[0] > 0;
+            }
+        });
+        assertEquals(Integer.valueOf(2), MyApplication.messageCounts.get("1"));
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsExits() {
+        signIn("zhangwei", "123456");
+        MainTabActivity home = home();
+        home.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertEquals(home.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(home.isFinishing());
+    }
+}
