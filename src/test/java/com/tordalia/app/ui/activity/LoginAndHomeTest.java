@@ -64,39 +64,39 @@ public class LoginAndHomeTest {
 
     @Test
     public void rightPasswordStoresTheAccountAndOpensHome() {
-        Intent next = signIn("zhangwei", "123456");
+        Intent next = signIn("liuyang", "ly2024");
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("U001", MyApplication.getPref().userId);
+        assertEquals("U031", MyApplication.getPref().userId);
         assertEquals("D001", MyApplication.getPref().operatorDeptId);
     }
 
     @Test
     public void wrongPasswordShowsTheServersNote() {
-        assertNull(signIn("zhangwei", "bad"));
+        assertNull(signIn("liuyang", "bad"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", MyApplication.getPref().userId);
     }
 
     @Test
     public void accountWithoutCarGoesToAddCar() {
-        Intent next = signIn("zhaolei", "zl2024");
+        Intent next = signIn("sunmei", "sm2024");
         assertEquals("com.tordalia.app.ui.activity.AddCarNewActivity", next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("from"));
     }
 
     @Test
     public void signedInAccountGoesStraightHome() {
-        signIn("lina", "abc123");
+        signIn("liuyang", "ly2024");
         assertEquals(MainTabActivity.class.getName(), signIn(null, null).getComponent().getClassName());
     }
 
     @Test
     public void homeLoadsTheCarsDropsTheUnplatedAndPicksIndexZero() {
-        signIn("zhangwei", "123456");
+        signIn("liuyang", "ly2024");
         MainTabActivity home = home();
         assertEquals(2, MyApplication.getPref().privateCars.size());
-        assertEquals("V1001", MyApplication.getDefaultCar().objId);
-        assertEquals("V1001", MyApplication.getPref().defaultPrivObjId);
+        assertEquals("V3101", MyApplication.getDefaultCar().objId);
+        assertEquals("V3101", MyApplication.getPref().defaultPrivObjId);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("depts", 0).getString("dept", "").startsWith("本店"));
         assertEquals(5, home.mIndicator.getIcs().getChildCount());
         assertEquals("资讯", ((TextView) home.mIndicator.getIcs().getChildAt(3)).getText().toString());
@@ -104,16 +104,16 @@ public class LoginAndHomeTest {
 
     @Test
     public void homeHonoursTheStoredDefaultCar() {
-        signIn("zhangwei", "123456");
-        UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("defaultPrivObjId", "V1002").commit();
+        signIn("liuyang", "ly2024");
+        UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("defaultPrivObjId", "V3103").commit();
         home();
-        assertEquals("V1002", MyApplication.getDefaultCar().objId);
+        assertEquals("V3103", MyApplication.getDefaultCar().objId);
         assertEquals(1, UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).getInt("defaultPrivIndex", -1));
     }
 
     @Test
     public void tabTapShowsItsPage() {
-        signIn("zhangwei", "123456");
+        signIn("liuyang", "ly2024");
         MainTabActivity home = home();
         home.mIndicator.getIcs().getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +131,7 @@ public class LoginAndHomeTest {
                 received[0]++;
             }
         }, new IntentFilter("com.tordalia.msg.receiver"));
-        signIn("zhangwei", "123456");
+        signIn("liuyang", "ly2024");
         home();
         Server.waitFor(new Callable<Boolean>() {
             @Override
@@ -144,7 +144,7 @@ public class LoginAndHomeTest {
 
     @Test
     public void secondBackWithinTwoSecondsExits() {
-        signIn("zhangwei", "123456");
+        signIn("liuyang", "ly2024");
         MainTabActivity home = home();
         home.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
         assertEquals(home.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
