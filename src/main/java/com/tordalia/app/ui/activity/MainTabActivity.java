@@ -600,6 +600,7 @@ public class MainTabActivity extends BaseActivtiy {
 							vehicle.lpno = carinfo.lpno;
 							vehicle.idName = carinfo.idName;
 							MyApplication.putToTransfer("carInfo", vehicle);
+							intent.putExtra("objId", carinfo.objId);
 							startActivity(intent);
 						}
 					}
