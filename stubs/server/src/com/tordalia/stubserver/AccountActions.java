@@ -35,12 +35,21 @@ class AccountActions {
         return user != null ? user : s.find("users", "mobile", name);
     }
 
+    /** The user signed in on the request's session; refuses when none is. */
+    static JsonObject signedIn(State s, Params p) throws Refused {
+        JsonObject user = s.find("users", "userId", s.sessions.get(p.sid));
+        if (user == null) {
+            throw new Refused(2, "请先登录");
+        }
+        return user;
+    }
+
     static Object userLogin(State s, Params p) throws Refused {
         JsonObject user = findUser(s, p.get("loginName"));
         if (user == null || !State.str(user, "password").equals(p.get("password"))) {
             throw new Refused(1, "用户名或密码错误");
         }
-        s.signedIn = State.str(user, "userId");
+        s.sessions.put(p.sid, State.str(user, "userId"));
         JsonObject detail = new JsonObject();
         for (String field : PUBLIC_FIELDS) {
             detail.addProperty(field, State.str(user, field));
@@ -71,9 +80,10 @@ class AccountActions {
             throw new Refused(1, "验证码错误");
         }
         s.validatedMobiles.add(mobile);
-        if (p.getInt("type", 0) == TYPE_APPROVE && s.signedIn != null && s.find("phonePass", "userId", s.signedIn) == null) {
+        String userId = s.sessions.get(p.sid);
+        if (p.getInt("type", 0) == TYPE_APPROVE && userId != null && s.find("phonePass", "userId", userId) == null) {
             JsonObject row = new JsonObject();
-            row.addProperty("userId", s.signedIn);
+            row.addProperty("userId", userId);
             s.insert("phonePass", row);
         }
         return null;
@@ -113,25 +123,18 @@ class AccountActions {
         return detail;
     }
 
-    static String signedIn(State s) throws Refused {
-        if (s.signedIn == null) {
-            throw new Refused(1, "请先登录");
-        }
-        return s.signedIn;
-    }
-
     static Object signout(State s, Params p) throws Refused {
-        if (!p.require("userId").equals(signedIn(s))) {
+        if (!p.require("userId").equals(State.str(signedIn(s, p), "userId"))) {
             throw new Refused(1, "该用户未登录");
         }
-        s.signedIn = null;
+        s.sessions.remove(p.sid);
         return null;
     }
 
     /** pass 1 when the signed-in account's phone is certified (table phonePass), else 0. */
     static Object checkeMobileValidatePass(State s, Params p) throws Refused {
         JsonObject detail = new JsonObject();
-        detail.addProperty("pass", s.find("phonePass", "userId", signedIn(s)) == null ? 0 : 1);
+        detail.addProperty("pass", s.find("phonePass", "userId", State.str(signedIn(s, p), "userId")) == null ? 0 : 1);
         return detail;
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
+
+import java.io.File;
 
 public class AndroidUtils {
 
@@ -24,5 +27,17 @@ public class AndroidUtils {
         double h = Math.pow(Math.sin((b - a) / 2), 2)
                 + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
         return 2 * 6378137 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Opens the installer for the downloaded APK. */
+    public static void update(Context context, String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static boolean isUrl(String s) {
+        return s != null && Patterns.WEB_URL.matcher(s).matches();
     }
 }

@@ -142,7 +142,7 @@ public class SettingFragmentTest {
         Server.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return state.signedIn == null;
+                return !state.sessions.containsValue(state.find("users", "loginName", "zhoujie").get("userId").getAsString());
             }
         });
     }
