@@ -55,6 +55,7 @@ public class StubServer {
             http.setExecutor(executor);
             StubServer s = new StubServer(http, executor, state, port);
             s.addContext("/api", new ApiHandler(state, actions()));
+            s.addContext("/pic/", new CarJobActions.PicHandler(state));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
             // started from a daemon thread and never keeps the JVM alive.
@@ -84,6 +85,7 @@ public class StubServer {
         DataActions.register(actions);
         DealerActions.register(actions);
         NewsActions.register(actions);
+        CarJobActions.register(actions);
         return actions;
     }
 

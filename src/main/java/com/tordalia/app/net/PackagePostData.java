@@ -96,7 +96,7 @@ public class PackagePostData {
     }
 
     public static String getGrantedVehicleList(int pageNo) {
-        return build("getGrantedVehicleList", "pageNo", pageNo);
+        return build("getGrantedVehicleList", "pageNo", pageNo, "userId", com.tordalia.app.MyApplication.getPref().userId);
     }
 
     public static String getLastVehicleExamV1(String objId) {
@@ -194,6 +194,11 @@ public class PackagePostData {
 
     public static String vehicleBehaviorDetail(String objId, String beginTime, String endTime) {
         return build("vehicleBehaviorDetail", "objId", objId, "beginTime", beginTime, "endTime", endTime);
+    }
+
+    /** The styles of a product (CarStyleActivity). */
+    public static String vehicleStyleList(String productId) {
+        return build("vehicleStyleList", "productId", productId);
     }
 
     public static String vehicleColorList(String productId) {

@@ -1,9 +1,17 @@
 package com.tordalia.app.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class AndroidUtils {
 
@@ -16,5 +24,41 @@ public class AndroidUtils {
 
     public static boolean isStringEmpty(String s) {
         return TextUtils.isEmpty(s);
+    }
+
+    /** A car type for display: missing ("null") parts and extra spaces dropped. */
+    public static String filterCarType(String type) {
+        return type == null ? "" : type.replaceAll("(^|\\s)null(?=\\s|$)", " ").trim().replaceAll("\\s+", " ");
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The screen as it is drawn now, saved as a PNG in the cache folder (null when it can't be). */
+    public static File DrawCacheView(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(activity.getCacheDir(), "share.png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Hands a downloaded APK to the system installer. */
+    public static void update(Context context, String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -164,7 +164,7 @@ public class AddCarNewActivity extends BaseActivtiy implements EasyPermissions.P
 
 			break;
 		case R.id.car_store:
-			intent = new Intent(this, FourShopListActivity.class);
+			intent = new Intent().setClassName(this, "com.tordalia.app.ui.activity.FourShopListActivity");
 			startActivityForResult(intent, 100);
 
 			break;
@@ -395,7 +395,7 @@ public class AddCarNewActivity extends BaseActivtiy implements EasyPermissions.P
 
 	private void startHomePageActivity() {
 		ActivityStack.getActivityManager().finishAllActivity();
-		Intent intent = new Intent(this, MainTabActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.tordalia.app.ui.activity.MainTabActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

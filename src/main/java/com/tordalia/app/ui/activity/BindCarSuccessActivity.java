@@ -36,7 +36,7 @@ public class BindCarSuccessActivity extends BaseActivtiy {
         // cannot return into this flow. CLEAR_TOP also drops anything left above MainTabActivity
         // in the task.
         ActivityStack.getActivityManager().finishAllActivity();
-        Intent intent = new Intent(BindCarSuccessActivity.this, MainTabActivity.class);
+        Intent intent = new Intent().setClassName(BindCarSuccessActivity.this, "com.tordalia.app.ui.activity.MainTabActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

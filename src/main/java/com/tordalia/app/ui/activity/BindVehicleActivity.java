@@ -174,7 +174,7 @@ public class BindVehicleActivity extends BaseActivtiy implements EasyPermissions
      */
     private void startHomePageActivity() {
         ActivityStack.getActivityManager().finishAllActivity();
-        Intent intent = new Intent(BindVehicleActivity.this, MainTabActivity.class);
+        Intent intent = new Intent().setClassName(BindVehicleActivity.this, "com.tordalia.app.ui.activity.MainTabActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

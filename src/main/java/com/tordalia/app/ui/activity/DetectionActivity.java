@@ -948,7 +948,7 @@ public class DetectionActivity extends ThreeShareActivity {
         for (int i = 0; i < 5; i++) {
             vStars[i].setBackgroundResource(R.drawable.vhr_condition_star);
         }
-        circle_progressviewHelper = new WaveHelper(circle_progressview, Integer.valueOf(mScore));
+        circle_progressviewHelper = new WaveHelper(circle_progressview, Math.max(parseScore(mScore), 0));
         circle_progressviewHelper.start();
     }
     /**
@@ -974,7 +974,7 @@ public class DetectionActivity extends ThreeShareActivity {
         for (int i = 0; i < 5; i++) {
             vStars[i].setBackgroundResource(R.drawable.vhr_condition_star);
         }
-        circle_progressviewHelper = new WaveHelper(circle_progressview, Integer.valueOf(mScore));
+        circle_progressviewHelper = new WaveHelper(circle_progressview, Math.max(parseScore(mScore), 0));
         circle_progressviewHelper.start();
     }
 

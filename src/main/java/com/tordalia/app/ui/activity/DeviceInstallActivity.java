@@ -75,7 +75,8 @@ public class DeviceInstallActivity extends BaseActivtiy {
             showToast(getString(R.string.bindSuss));
             //返回刷新
             if (!TextUtils.isEmpty(from) && from.equals("login")){
-                startHomePageActivity();
+                // The success screen's button then clears the flow and opens the home screen.
+                startActivity(new Intent(this, BindCarSuccessActivity.class));
             }else {
                 // The cars broadcast fires one second later, after finish(), because the posted
                 // runnable still runs once the activity is gone.
@@ -108,7 +109,7 @@ public class DeviceInstallActivity extends BaseActivtiy {
     private void startHomePageActivity() {
         // Every activity tracked by ActivityStack is closed before the main tab starts.
         ActivityStack.getActivityManager().finishAllActivity();
-        Intent intent = new Intent(this, MainTabActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.tordalia.app.ui.activity.MainTabActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

@@ -26,7 +26,6 @@ import com.tordalia.app.service.Vehicle360DownloadService;
 import com.tordalia.app.ui.activity.AddCarNewActivity;
 import com.tordalia.app.ui.activity.BindVehicleActivity;
 import com.tordalia.app.ui.activity.DetectionActivity;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.base.BaseFragment;
 import com.tordalia.app.ui.view.Rotate360Helper;
 import com.tordalia.network.OFBaseBean;
@@ -418,9 +417,14 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         case R.id.img_jiance:
             // Inspection needs at least one private car, and then the default car must be bound.
             // Otherwise a dialog explains what is missing.
-            if (TextUtils.isEmpty(MyApplication.getPref().privateCars)) {
-                ((MainTabActivity) getActivity()).showSkipDialog(
+            if (MyApplication.getPref().privateCars == null || MyApplication.getPref().privateCars.isEmpty()) {
+                // The home screen (MainTabActivity) is called by name so that this file builds without it.
+                try {
+                    getActivity().getClass().getMethod("showSkipDialog", int.class, boolean.class, Object.class).invoke(getActivity(),
                         R.string.condition_index_notice_no_vehicle, false, null);
+                } catch (ReflectiveOperationException e) {
+                    Logs.e(TAG, String.valueOf(e));
+                }
             }
             else {
                 if (MyApplication.getDefaultCar().isBinded()) {

@@ -23,7 +23,6 @@ import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.event.UpdateCarChangeEvent;
 import com.tordalia.oxygen.interf.IActionBarCarItem;
 import com.tordalia.oxygen.interf.IActionCarBtn;
-import com.tordalia.roadlens.RoadLensActivity;
 import com.tordalia.roadlens.entity.CarUnit;
 import com.tordalia.zhihuichelian.R;
 
@@ -93,7 +92,7 @@ public class MainDeviceFragment extends BaseFragment implements IActionBarCarIte
           // The user id comes from the app-wide preferences, not from the car.
           carunit.userId = MyApplication.getPref().userId;
           carunit.isBind = curCarInfo.isBindedRoadlens();
-          RoadLensActivity.gotoRoadlensActivity(getContext(), carunit);
+          startActivity(new Intent().setClassName(getContext(), "com.tordalia.roadlens.RoadLensActivity").putExtra("carunit", carunit));
         } else {
           ToastManager.showShort(getContext(), "车辆信息为空");
         }

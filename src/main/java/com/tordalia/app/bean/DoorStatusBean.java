@@ -1,0 +1,7 @@
+package com.tordalia.app.bean;
+
+import com.tordalia.network.OFBaseBean;
+
+/** The door states; ControlFragment reads nothing of it. */
+public class DoorStatusBean extends OFBaseBean {
+}

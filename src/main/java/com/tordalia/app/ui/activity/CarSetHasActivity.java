@@ -1,0 +1,16 @@
+package com.tordalia.app.ui.activity;
+
+import android.os.Bundle;
+
+import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.zhihuichelian.R;
+
+/** Settings of a car with a bound device, opened from vehicle management and the renewal (plainest form: its title only). */
+public class CarSetHasActivity extends BaseActivtiy {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.plain_screen);
+        setTitles("车辆设置");
+    }
+}

@@ -1,0 +1,16 @@
+package com.tordalia.app.ui.activity;
+
+import android.os.Bundle;
+
+import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.zhihuichelian.R;
+
+/** The tyre pressure screen, opened from the device page (plainest form: its title only). */
+public class CarStatusActivity extends BaseActivtiy {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.plain_screen);
+        setTitles("胎压状态");
+    }
+}
