@@ -14,7 +14,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -220,6 +222,14 @@ class CarJobActions {
         return "http://127.0.0.1:" + Integer.getInteger("stub.port", 8380) + "/pic/";
     }
 
+    static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The frames of the product in that colour, served by /pic/360/. */
     static Object picByColor(State s, Params p) throws Refused {
         JsonObject row = pictures(s, p.require("productId"), p.get("color"));
@@ -227,7 +237,7 @@ class CarJobActions {
         for (int i = 1; row != null && i <= row.get("frames").getAsInt(); i++) {
             JsonObject img = new JsonObject();
             img.addProperty("imageUrl", picBase() + "360/" + State.str(row, "productId") + "/" + i + ".png?color="
-                    + State.str(row, "color"));
+                    + encode(State.str(row, "color")));
             img.addProperty("imageId", State.str(row, "productId") + "-" + i);
             img.addProperty("dispalyOrder", String.valueOf(i));
             list.add(img);

@@ -1,0 +1,77 @@
+package com.tordalia.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.Server;
+import com.tordalia.app.bean.ZhVehicleStatusBean;
+import com.tordalia.app.ui.activity.CarControlActivity;
+import com.tordalia.network.OFNetMessage;
+import com.tordalia.oxygen.bean.CarInfo;
+import com.tordalia.zhihuichelian.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarControlTest {
+
+    @Before
+    public void startServer() {
+        Server.state();
+    }
+
+    private static CarControlActivity open(String objId, String deviceId) {
+        CarInfo car = new CarInfo();
+        car.objId = objId;
+        car.deviceId = deviceId;
+        MyApplication.setDefaultCar(car);
+        return Robolectric.setupActivity(CarControlActivity.class);
+    }
+
+    @Test
+    public void securityStatusShowsTyresOpenDoorsAndTheLock() {
+        final CarControlActivity activity = open("V1001", "D88001");
+        final TextView leftTop = (TextView) activity.findViewById(R.id.left_top_text);
+        Server.waitFor(() -> leftTop.getVisibility() == View.VISIBLE);
+        assertEquals("2.4 Bar\n30 ℃", leftTop.getText().toString());
+        assertTrue(activity.findViewById(R.id.right_bottom_text).isSelected());
+        // doorStatus "0100": right front, right rear, left rear, left front; only the right rear is open.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.right_bottom_door).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.right_top_door).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.left_top_door).getVisibility());
+        ImageView lock = (ImageView) activity.findViewById(R.id.door_not_close);
+        assertEquals(R.drawable.main_unlock, shadowOf(lock.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void controlIsRefusedWithoutADeviceAndWhileDriving() {
+        CarControlActivity noDevice = open("V1002", "");
+        noDevice.findViewById(R.id.control_lock).performClick();
+        assertEquals(noDevice.getString(R.string.no_device_can_not_control), ShadowToast.getTextOfLatestToast());
+
+        CarControlActivity activity = open("V2001", "D88002");
+        NewCarControlFragment fragment = (NewCarControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl);
+        ZhVehicleStatusBean driving = new ZhVehicleStatusBean();
+        driving.detail = new ZhVehicleStatusBean.Detail();
+        driving.detail.status = 1;
+        OFNetMessage reply = new OFNetMessage();
+        reply.threadName = "zhVehicleStatus";
+        reply.responsebean = driving;
+        fragment.uiSuccess(reply);
+        activity.findViewById(R.id.control_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.not_support_in_driving), ShadowToast.getTextOfLatestToast());
+    }
+}
