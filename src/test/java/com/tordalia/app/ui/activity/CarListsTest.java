@@ -1,0 +1,79 @@
+package com.tordalia.app.ui.activity;
+
+import static com.tordalia.app.ui.activity.AddCarTest.started;
+import static com.tordalia.app.ui.activity.AddCarTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.Server;
+import com.tordalia.app.bean.FaultListBean;
+import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.oxygen.bean.CarInfo;
+import com.tordalia.zhihuichelian.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarListsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void defaultCar() {
+        Server.state();
+        CarInfo car = new CarInfo();
+        car.objId = "V1001";
+        MyApplication.setDefaultCar(car);
+    }
+
+    private void signIn(String userId) {
+        UserPrefenrence.getSharedPreferences(app).edit().putString("userId", userId).commit();
+    }
+
+    @Test
+    public void faultAndOperationHistoriesListTheCarsRecords() {
+        FaultHistoryListActivity faults = Robolectric.setupActivity(FaultHistoryListActivity.class);
+        final ListView faultList = (ListView) faults.findViewById(R.id.listview);
+        Server.waitFor(() -> faultList.getAdapter().getCount() == 3 + 1);
+        assertEquals("P0301", ((FaultListBean.Fault) faultList.getItemAtPosition(0)).troubleCode);
+
+        BusinessHistoryListActivity business = Robolectric.setupActivity(BusinessHistoryListActivity.class);
+        final ListView list = (ListView) business.findViewById(R.id.listview);
+        Server.waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        TextView caption = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.caption);
+        assertEquals("常规保养 · 示范4S店", caption.getText().toString());
+    }
+
+    @Test
+    public void vehicleManagementListsOwnAndGrantedCars() {
+        signIn("U002");
+        CarBindActivity activity = Robolectric.setupActivity(CarBindActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.carInfoListView);
+        Server.waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        assertEquals("V1001", CarBindActivity.carInfoList.get(1).objId);
+        shadowOf(list).performItemClick(0);
+        assertEquals(CarSetHasActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renewalGoesToTheOnlyBoundCarOrToTheRenewalList() {
+        signIn("U000");
+        FeedbackActivity one = Robolectric.setupActivity(FeedbackActivity.class);
+        tap(one, R.id.service_tv);
+        Server.waitFor(started(one, CarSetHasActivity.class));
+
+        signIn("U002");
+        FeedbackActivity two = Robolectric.setupActivity(FeedbackActivity.class);
+        tap(two, R.id.service_tv);
+        Server.waitFor(started(two, ServiceRenewalActivity.class));
+    }
+}
