@@ -74,4 +74,20 @@ public class CarControlTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.not_support_in_driving), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theDevicePageOpensTheRoadLensAndTyreScreens() {
+        android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainDeviceFragment()).commitNow();
+        host.findViewById(R.id.roadlens).performClick();
+        assertEquals("车辆信息为空", ShadowToast.getTextOfLatestToast());
+        open("V1001", "D88001");
+        de.greenrobot.event.EventBus.getDefault().post(new com.tordalia.oxygen.event.UpdateCarChangeEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.roadlens).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent lens = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.tordalia.roadlens.RoadLensActivity", lens.getComponent().getClassName());
+        assertEquals("V1001", ((com.tordalia.roadlens.entity.CarUnit) lens.getSerializableExtra("carunit")).objId);
+    }
 }
