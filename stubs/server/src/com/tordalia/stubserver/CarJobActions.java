@@ -173,6 +173,8 @@ class CarJobActions {
         }
         car.addProperty("deviceId", code);
         car.addProperty("isBind", "1");
+        // The installed device reports the car from now on.
+        car.addProperty("onlineStatus", 1);
         return null;
     }
 
@@ -184,21 +186,20 @@ class CarJobActions {
         return car;
     }
 
-    /** The car's security row; a car without one starts with its doors closed and unlocked. */
+    /**
+     * Tyres as the car's device reports them (security rows by deviceId); doors and lock as the
+     * control commands keep them (carStatus rows by objId) when the car has such a row, else as its
+     * device reports them, else closed and unlocked.
+     */
     static JsonObject securityRow(State s, JsonObject car) {
-        JsonObject row = s.find("security", "objId", State.str(car, "objId"));
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty("objId", State.str(car, "objId"));
-            row.addProperty("doorStatus", "0000");
-            row.addProperty("doorLockStatus", "0");
-            s.insert("security", row);
+        JsonObject row = s.find("security", "deviceId", State.str(car, "deviceId"));
+        JsonObject d = row == null ? new JsonObject() : copy(row, SECURITY_FIELDS);
+        JsonObject st = s.find("carStatus", "objId", State.str(car, "objId"));
+        if (st != null || row == null) {
+            d.addProperty("doorStatus", st == null ? "0000" : State.str(st, "doorStatus"));
+            d.addProperty("doorLockStatus", st == null ? "0" : State.str(st, "doorLock"));
         }
-        // The car row's own lock state, when the control commands keep it there, wins.
-        if (car.has("doorLockStatus")) {
-            row.addProperty("doorLockStatus", State.str(car, "doorLockStatus"));
-        }
-        return row;
+        return d;
     }
 
     static Object securityStatus(State s, Params p) throws Refused {
@@ -206,7 +207,7 @@ class CarJobActions {
         if (!State.str(car, "objId").equals(p.get("objId"))) {
             throw new Refused(1, "设备与车辆不符");
         }
-        return copy(securityRow(s, car), SECURITY_FIELDS);
+        return securityRow(s, car);
     }
 
     static JsonObject pictures(State s, String productId, String color) {

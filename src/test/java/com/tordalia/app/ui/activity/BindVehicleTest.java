@@ -38,7 +38,7 @@ public class BindVehicleTest {
     }
 
     /** A car of U001 added through the server, so that no shared seeded car changes. */
-    static String addCar(String vin) {
+    public static String addCar(String vin) {
         String[] reply = OFHttpWork.postResponse(MyApplication.APP_URL,
                 PackagePostData.zhAddVehicle("U001", "B01", "P0101", vin, null, null, "2015款 320Li 时尚型", "白色"));
         return JsonParser.parseString(reply[1]).getAsJsonObject().getAsJsonObject("detail").get("objId").getAsString();

@@ -42,7 +42,10 @@ public class CarControlTest {
 
     @Test
     public void securityStatusShowsTyresOpenDoorsAndTheLock() {
-        final CarControlActivity activity = open("V1001", "D88001");
+        String objId = com.tordalia.app.ui.activity.BindVehicleTest.addCar("LBV3A1109FMA70006");
+        com.tordalia.network.OFHttpWork.postResponse(MyApplication.APP_URL,
+                com.tordalia.app.net.PackagePostData.bindDeviceVehicleV1("D99004", objId, "U001"));
+        final CarControlActivity activity = open(objId, "D99004");
         final TextView leftTop = (TextView) activity.findViewById(R.id.left_top_text);
         Server.waitFor(() -> leftTop.getVisibility() == View.VISIBLE);
         assertEquals("2.4 Bar\n30 ℃", leftTop.getText().toString());
