@@ -61,6 +61,7 @@ public class StubServer {
             s.addContext("/cgi-bin/Control.cgi", new EtcBoxHandler(state));
             s.addContext("/saasapi", new RoadLensCloudHandler(state));
             s.addContext("/careyes", new CareyesHandler(state));
+            s.addContext("/pic/", new CarJobActions.PicHandler(state));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
             s.addContext("/chat", new ChatHandler(state));
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
@@ -92,6 +93,7 @@ public class StubServer {
         DealerActions.register(actions);
         NewsActions.register(actions);
         HomeActions.register(actions);
+        CarJobActions.register(actions);
         return actions;
     }
 

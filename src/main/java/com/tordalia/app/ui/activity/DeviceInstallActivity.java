@@ -75,7 +75,8 @@ public class DeviceInstallActivity extends BaseActivtiy {
             showToast(getString(R.string.bindSuss));
             //返回刷新
             if (!TextUtils.isEmpty(from) && from.equals("login")){
-                startHomePageActivity();
+                // The success screen's button then clears the flow and opens the home screen.
+                startActivity(new Intent(this, BindCarSuccessActivity.class));
             }else {
                 // The cars broadcast fires one second later, after finish(), because the posted
                 // runnable still runs once the activity is gone.

@@ -418,7 +418,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         case R.id.img_jiance:
             // Inspection needs at least one private car, and then the default car must be bound.
             // Otherwise a dialog explains what is missing.
-            if (TextUtils.isEmpty(MyApplication.getPref().privateCars)) {
+            if (MyApplication.getPref().privateCars == null || MyApplication.getPref().privateCars.isEmpty()) {
                 ((MainTabActivity) getActivity()).showSkipDialog(
                         R.string.condition_index_notice_no_vehicle, false, null);
             }
