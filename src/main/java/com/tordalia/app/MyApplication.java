@@ -37,6 +37,10 @@ public class MyApplication extends Application {
         ActiveAndroid.initialize(this);
     }
 
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
     /** Connects the signed-in account to the chat server. */
     public void startXmppService() {
         startService(new Intent(this, ChatService.class));

@@ -19,6 +19,12 @@ public class CarInfo implements Serializable {
     public String tachographDeviceId;
     public String idName;
     public String lpno;
+    /** "backmirror" for a rear-view mirror device. */
+    public String deviceType;
+    /** "0" once the server reports that the car has no service contract. */
+    public String existsContract;
+    /** 1 when the car's position is hidden. */
+    public int invisibleStatus;
     /** "1" once the service contract has expired. */
     public String contractOverdue;
     /** "1" when a device is bound to the car. */

@@ -80,7 +80,7 @@ public class SearchCarActivity extends BaseAMapActivity implements RouteSearch.O
 			double lat = aLoc.getLatitude();
 			double lng = aLoc.getLongitude();
 
-			searchRouteResult(new LatLonPoint(lat, lng), new LatLonPoint(0, 0));
+			searchRouteResult(new LatLonPoint(lat, lng), new LatLonPoint(MyApplication.getDefaultCar().latitude, MyApplication.getDefaultCar().longitude));
 		}
 	}
 
@@ -315,12 +315,12 @@ public class SearchCarActivity extends BaseAMapActivity implements RouteSearch.O
 		line.setVisibility(View.GONE);
 		String otername = "";
 		SpannableStringBuilder lpnoOtherSpannable = new SpannableStringBuilder(otername);
-		lpnoOtherSpannable.setSpan(hintColorSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		lpnoOtherSpannable.setSpan(hintColorSpan, 0, otername.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		lpnootername.setText(lpnoOtherSpannable);
 
 		String lpno = "";
 		SpannableStringBuilder lpnoNameSpannable = new SpannableStringBuilder(lpno);
-		lpnoNameSpannable.setSpan(hintColorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		lpnoNameSpannable.setSpan(hintColorSpan, 0, lpno.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		lpnoname.setText(lpnoNameSpannable);
 
 		String pic = "" + MyApplication.getInitPref().vehicle_picUrl;

@@ -47,8 +47,10 @@ import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.map.amap.MarkLayer;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.pref.NavigatePrefenrence;
+import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.InstrumentPanelActivity;
+import com.tordalia.app.ui.activity.SearchCarActivity;
 import com.tordalia.app.ui.activity.SendMyPosition;
 import com.tordalia.app.ui.activity.navigation.NavigatioActivity;
 import com.tordalia.app.ui.base.BaseAMapFragment;
@@ -243,6 +245,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
         preferences=getActivity().getSharedPreferences("isDoSign", getActivity().MODE_PRIVATE);
         initView();
         initData();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -368,6 +371,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 
         btn_history = findView(R.id.btn_carhistory);
         btn_history.setOnClickListener(this);
+        findView(R.id.btn_findcar).setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchCarActivity.class)));
+        findView(R.id.btn_publiccar).setOnClickListener(v -> startActivity(new Intent(getActivity(), CarForPublicAMapActivity.class)));
 
         txt_carlpno = (TextView) findView(R.id.txt_carlpno);
         txt_speed = (TextView) findView(R.id.txt_speed);
@@ -1373,6 +1378,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }

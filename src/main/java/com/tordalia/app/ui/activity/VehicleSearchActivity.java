@@ -1,0 +1,16 @@
+package com.tordalia.app.ui.activity;
+
+import android.os.Bundle;
+
+import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.zhihuichelian.R;
+
+/** Opened from the map screens; in its plainest form it shows its title. */
+public class VehicleSearchActivity extends BaseActivtiy {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        setTitles(R.string.vehicle_search);
+    }
+}
