@@ -1,0 +1,152 @@
+package com.tordalia.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.Server;
+import com.tordalia.app.bean.StoreListBean.DetailEntity.OtherStoresEntity;
+import com.tordalia.oxygen.bean.CarInfo;
+import com.tordalia.oxygen.util.LocationConvert;
+import com.tordalia.zhihuichelian.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapScreensTest {
+
+    @Before
+    public void setUp() {
+        Server.state();
+        System.setProperty("amap.location.lat", "39.910000");
+        System.setProperty("amap.location.lng", "116.400000");
+    }
+
+    /** The shown markers by title, once there are some. */
+    private static Map<String, Marker> markers(final AMap map) {
+        Server.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
+        Map<String, Marker> byTitle = new HashMap<String, Marker>();
+        for (Marker m : map.getMapScreenMarkers()) {
+            byTitle.put(m.getTitle(), m);
+        }
+        return byTitle;
+    }
+
+    private static void tap(Activity a, AMap map, Marker marker) {
+        MapView view = findMap((ViewGroup) a.getWindow().getDecorView());
+        Point p = map.getProjection().toScreenLocation(marker.getPosition());
+        p.y -= 3; // above the anchor at the icon's bottom
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MapView findMap(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            MapView m = c instanceof MapView ? (MapView) c : c instanceof ViewGroup ? findMap((ViewGroup) c) : null;
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchCarRoutesFromTheUserToTheDefaultCar() {
+        MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", "V4001"), CarInfo.class));
+        SearchCarActivity a = Robolectric.setupActivity(SearchCarActivity.class);
+        Map<String, Marker> m = markers(a.getAMap());
+        assertEquals(39.91, m.get("起点").getPosition().latitude, 1e-6);
+        assertEquals(39.9042, m.get("终点").getPosition().latitude, 1e-6);
+        assertEquals(116.4074, m.get("终点").getPosition().longitude, 1e-6);
+        tap(a, a.getAMap(), m.get("起点"));
+        assertTrue(m.get("起点").isInfoWindowShown());
+    }
+
+    @Test
+    public void publicCarMapShowsThePublicCarsOfTheVisibleRegion() {
+        System.setProperty("amap.location.lat", "39.907000");
+        System.setProperty("amap.location.lng", "116.404000");
+        CarForPublicAMapActivity a = Robolectric.setupActivity(CarForPublicAMapActivity.class);
+        Map<String, Marker> m = markers(a.getAMap());
+        assertTrue(m.containsKey("P4001"));
+        assertTrue(m.containsKey("V4001"));
+        assertFalse(m.containsKey("P4003"));
+        tap(a, a.getAMap(), m.get("P4001"));
+        assertTrue(m.get("P4001").isInfoWindowShown());
+
+        // A hidden car leaves the list; a pan of more than 100 m asks again.
+        JsonObject car = Server.state().find("cars", "objId", "V4001");
+        car.addProperty("invisibleStatus", 1);
+        try {
+            a.getAMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(39.9055, 116.404)));
+            Server.waitFor(() -> !markers(a.getAMap()).containsKey("V4001"));
+            assertTrue(markers(a.getAMap()).containsKey("P4001"));
+        } finally {
+            car.addProperty("invisibleStatus", 0);
+        }
+    }
+
+    @Test
+    public void dealerMapShowsConvertedStoresAndDialsThem() {
+        List<OtherStoresEntity> list = new ArrayList<OtherStoresEntity>();
+        for (String name : new String[] {"示范4S店", "东城店"}) {
+            OtherStoresEntity s = new OtherStoresEntity();
+            s.storeName = name;
+            s.la = list.isEmpty() ? "39.9087" : "39.9300";
+            s.lo = list.isEmpty() ? "116.3975" : "116.4200";
+            s.distance = "1534";
+            s.fixphone = "010-12345678";
+            s.contactPhone = "13800000009";
+            list.add(s);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FourSActivity.class).putExtra("list", (java.io.Serializable) list);
+        FourSActivity a = Robolectric.buildActivity(FourSActivity.class, intent).setup().get();
+        MapFourSFragment f = (MapFourSFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl);
+        Map<String, Marker> m = markers(f.getAMap());
+        LocationConvert.GeoPoint g = LocationConvert.wgs84ToGcj02(new LocationConvert.GeoPoint(39.9087, 116.3975));
+        assertEquals(g.lat, m.get("0").getPosition().latitude, 1e-9);
+        assertEquals(g.lng, m.get("0").getPosition().longitude, 1e-9);
+        assertTrue(m.containsKey("1"));
+
+        tap(a, f.getAMap(), m.get("0"));
+        assertEquals("示范4S店", ((TextView) a.findViewById(R.id.tv_exclusive_name)).getText().toString());
+        assertEquals("1.53KM", ((TextView) a.findViewById(R.id.tv_exclusive_distance)).getText().toString());
+        a.findViewById(R.id.img_exclusive_phone).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, d.getListView().getAdapter().getCount());
+    }
+}
