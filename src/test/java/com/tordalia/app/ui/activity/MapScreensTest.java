@@ -30,12 +30,14 @@ import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.util.LocationConvert;
 import com.tordalia.zhihuichelian.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,6 +47,18 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
+    private ActivityController<? extends Activity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controller = c;
+        return c.get();
+    }
 
     @Before
     public void setUp() {
@@ -87,7 +101,7 @@ public class MapScreensTest {
     @Test
     public void searchCarRoutesFromTheUserToTheDefaultCar() {
         MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", "V4001"), CarInfo.class));
-        SearchCarActivity a = Robolectric.setupActivity(SearchCarActivity.class);
+        SearchCarActivity a = open(SearchCarActivity.class, null);
         Map<String, Marker> m = markers(a.getAMap());
         assertEquals(39.91, m.get("起点").getPosition().latitude, 1e-6);
         assertEquals(39.9042, m.get("终点").getPosition().latitude, 1e-6);
@@ -100,7 +114,7 @@ public class MapScreensTest {
     public void publicCarMapShowsThePublicCarsOfTheVisibleRegion() {
         System.setProperty("amap.location.lat", "39.907000");
         System.setProperty("amap.location.lng", "116.404000");
-        CarForPublicAMapActivity a = Robolectric.setupActivity(CarForPublicAMapActivity.class);
+        CarForPublicAMapActivity a = open(CarForPublicAMapActivity.class, null);
         Map<String, Marker> m = markers(a.getAMap());
         assertTrue(m.containsKey("P4001"));
         assertTrue(m.containsKey("V4001"));
@@ -134,7 +148,7 @@ public class MapScreensTest {
             list.add(s);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FourSActivity.class).putExtra("list", (java.io.Serializable) list);
-        FourSActivity a = Robolectric.buildActivity(FourSActivity.class, intent).setup().get();
+        FourSActivity a = open(FourSActivity.class, intent);
         MapFourSFragment f = (MapFourSFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl);
         Map<String, Marker> m = markers(f.getAMap());
         LocationConvert.GeoPoint g = LocationConvert.wgs84ToGcj02(new LocationConvert.GeoPoint(39.9087, 116.3975));
