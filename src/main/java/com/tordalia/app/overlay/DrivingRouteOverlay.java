@@ -90,5 +90,4 @@ public class DrivingRouteOverlay {
     protected int getDriveColor() {
         return Color.BLUE;
     }
-
 }
