@@ -79,7 +79,7 @@ public class MyCarMapFragmentTest {
         activity = controller.get();
         fragment = new MyCarMapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        if (car != null && car.isBinded()) {
+        if (car != null) { // every car is polled, bound or not
             Server.waitFor(() -> text(R.id.txt_speed).length() > 0);
         } else {
             shadowOf(Looper.getMainLooper()).idle();
@@ -261,7 +261,7 @@ public class MyCarMapFragmentTest {
         open(car("V4001"));
         MyApplication.setDefaultCar(car("V1003"));
         EventBus.getDefault().post(new UpdateCarChangeEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        Server.waitFor(() -> "0km/h".equals(text(R.id.txt_speed)));
         assertEquals("未上牌", text(R.id.txt_carlpno));
     }
 }
