@@ -44,6 +44,10 @@ public class MyApplication extends Application {
         com.umeng.socialize.utils.DeviceConfig.context = this;
     }
 
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
     /** Connects the signed-in account to the chat server. */
     public void startXmppService() {
         startService(new Intent(this, ChatService.class));
