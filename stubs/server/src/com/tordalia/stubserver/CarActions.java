@@ -5,8 +5,11 @@ package com.tordalia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -75,6 +78,8 @@ class CarActions {
         t.addProperty("posDirection", car.get("direction").getAsInt());
         t.addProperty("ispublic", car.get("ispublic").getAsInt());
         t.addProperty("invisibleGps", car.has("invisibleStatus") ? car.get("invisibleStatus").getAsInt() : 0);
+        String time = State.str(car, "posTime");
+        t.addProperty("posTime", time.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()) : time);
         JsonArray list = new JsonArray();
         list.add(t);
         JsonObject detail = new JsonObject();
@@ -141,7 +146,14 @@ class CarActions {
         }
         JsonObject st = s.find("carStatus", "objId", State.str(car, "objId"));
         if (st == null) {
-            throw new Refused(1, "车辆不支持远程控制");
+            // A car bound since the server started: doors closed and unlocked.
+            st = new JsonObject();
+            st.addProperty("objId", State.str(car, "objId"));
+            st.addProperty("doorLock", "0");
+            st.addProperty("doorStatus", "0000");
+            st.addProperty("hornCount", 0);
+            st.addProperty("flashCount", 0);
+            s.insert("carStatus", st);
         }
         String type = p.get("controlType");
         switch (type) {

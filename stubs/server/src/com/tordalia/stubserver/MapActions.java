@@ -5,8 +5,6 @@ package com.tordalia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 class MapActions {
@@ -15,7 +13,6 @@ class MapActions {
     static void register(Map<String, Action> actions) {
         actions.put("vehicleServiceTypeList", MapActions::vehicleServiceTypeList);
         actions.put("getDrivingRecordSwitch", MapActions::getDrivingRecordSwitch);
-        actions.put("serviceObjsRealTrack", MapActions::serviceObjsRealTrack);
         actions.put("transformVehicleInvisibleState", MapActions::transformVehicleInvisibleState);
         actions.put("findVehicleList", MapActions::findVehicleList);
     }
@@ -44,31 +41,6 @@ class MapActions {
         JsonObject row = s.find("drivingRecordSwitch", "objId", p.get("objId"));
         JsonObject detail = new JsonObject();
         detail.addProperty("switchVal", row == null ? "1" : State.str(row, "switchVal"));
-        return detail;
-    }
-
-    /** The car's stored position; 493 when its service contract has expired. */
-    static Object serviceObjsRealTrack(State s, Params p) throws Refused {
-        JsonObject car = car(s, p);
-        if ("1".equals(State.str(car, "contractOverdue"))) {
-            throw new Refused(493, "车辆服务合同已到期");
-        }
-        JsonObject t = new JsonObject();
-        for (String f : new String[] {"latitude", "longitude"}) {
-            t.add(f, car.get(f));
-            t.add("last" + Character.toUpperCase(f.charAt(0)) + f.substring(1), car.get(f));
-        }
-        t.addProperty("posSpeed", State.str(car, "speed"));
-        String time = State.str(car, "posTime");
-        t.addProperty("posTime", time.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : time);
-        t.addProperty("onlineStatus", num(car, "onlineStatus"));
-        t.addProperty("ispublic", num(car, "ispublic"));
-        t.addProperty("invisibleGps", num(car, "invisibleStatus"));
-        t.addProperty("posDirection", num(car, "direction"));
-        JsonArray list = new JsonArray();
-        list.add(t);
-        JsonObject detail = new JsonObject();
-        detail.add("objList", list);
         return detail;
     }
 

@@ -88,8 +88,7 @@ public class BaseChatPoiMapActivity extends BaseActivtiy implements LocManager.L
     public Card getCacheCard(String userName) {
         Card card = cards.get(userName);
         if (card == null && userName != null && !userName.isEmpty()) {
-            card = new Card();
-            card.setNickName(userName);
+            card = new Card(userName, userName);
             cards.put(userName, card);
         }
         return card;
