@@ -56,6 +56,7 @@ public class StubServer {
             StubServer s = new StubServer(http, executor, state, port);
             s.addContext("/api", new ApiHandler(state, actions()));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
+            s.addContext("/market", DealerActions.marketPage(state));
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
             // started from a daemon thread and never keeps the JVM alive.
             Thread starter = new Thread(new Runnable() {

@@ -35,7 +35,7 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
      * Booking types "1", "2" and "3" map to the weixiu, baoyang and baoxian icons.
      */
     public static int getBookImage(String type) {
-        return "1".equals(type) ? R.drawable.online_booking_history_weixiu : "2".equals(type) ? R.drawable.online_booking_history_baoyang : "3".equals(type) ? R.drawable.online_booking_history_baoxian : R.string.reservation;
+        return "1".equals(type) ? R.drawable.online_booking_history_weixiu : "2".equals(type) ? R.drawable.online_booking_history_baoyang : "3".equals(type) ? R.drawable.online_booking_history_baoxian : R.drawable.reservation;
     }
 
 

@@ -103,6 +103,11 @@ public class PackagePostData {
         return build("getLastVehicleExamV1", "objId", objId);
     }
 
+    /** ActivityInfoActivity's list: one dealer's events of a menu group ("1" brand news, "2" marketing). */
+    public static String getMarketingActivity(String deptId, String brandId, String groupId) {
+        return build("getMarketingActivity", "deptId", deptId, "brandId", brandId, "groupId", groupId);
+    }
+
     public static String getMarketBannerUr() {
         return build("getMarketBannerUr");
     }

@@ -132,7 +132,7 @@ public class ExclusiveFourFragment extends BaseFragment {
      */
     public void onEventMainThread(UpdateCarChangeEvent event) {
         if (event != null) {
-            if (LocManager.getInstance().getMyLongitude() != 0 && LocManager.getInstance().getMyLongitude() != 0) {
+            if (LocManager.getInstance().getMyLongitude() != 0 && LocManager.getInstance().getMyLatitude() != 0) {
                 getVehicleColorList(0, LocManager.getInstance().getMyLongitude(), LocManager.getInstance().getMyLatitude());
             } else {
                 LocManager.getInstance().startLocation();
@@ -154,10 +154,10 @@ public class ExclusiveFourFragment extends BaseFragment {
     }
 
     /**
-     * index, la and lo go straight to PackagePostData in this order. objId is sent empty when
+     * Callers pass the longitude first; la and lo go to PackagePostData. objId is sent empty when
      * there is no default car.
      */
-    private void getVehicleColorList(int index, double la, double lo) {
+    private void getVehicleColorList(int index, double lo, double la) {
         CarInfo car = MyApplication.getDefaultCar();
         String objId = "";
         if (car != null)
