@@ -64,6 +64,7 @@ public class StubServer {
             s.addContext("/pic/", new CarJobActions.PicHandler(state));
             // Further hosts register here, one line each: s.addContext("/saasapi", ...);
             s.addContext("/chat", new ChatHandler(state));
+            s.addContext("/market", DealerActions.marketPage(state));
             // The dispatcher thread takes its daemon flag from the thread that starts it, so it is
             // started from a daemon thread and never keeps the JVM alive.
             Thread starter = new Thread(new Runnable() {

@@ -72,5 +72,15 @@ public class AndroidUtils {
     }
     public static boolean isUrl(String s) {
         return s != null && Patterns.WEB_URL.matcher(s).matches();
+    /** True when the text holds an emoji (pictographs, dingbats, symbols, their joiners). */
+    public static boolean isEmoji(String s) {
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            if ((cp >= 0x1F000 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF) || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
     }
 }
