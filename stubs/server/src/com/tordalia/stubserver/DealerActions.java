@@ -22,7 +22,6 @@ class DealerActions {
         actions.put("serviceDeptDetail", DealerActions::deptDetail);
         actions.put("onlineBookingHis", DealerActions::bookings);
         actions.put("onlineBookingEvaluate", DealerActions::evaluate);
-        actions.put("getBrandInfoV3", DealerActions::brands);
         actions.put("getMarketingActivity", DealerActions::marketing);
         actions.put("getMarketBannerUr", (s, p) -> {
             JsonObject d = new JsonObject();
@@ -218,18 +217,6 @@ class DealerActions {
         b.addProperty("evaluationQuality", String.valueOf(quality));
         b.addProperty("evaluationNote", note);
         return null;
-    }
-
-    static Object brands(State s, Params p) {
-        JsonArray list = new JsonArray();
-        for (JsonObject b : s.table("brands")) {
-            if ((p.get("brandId").isEmpty() || p.get("brandId").equals(State.str(b, "id"))) && State.str(b, "name").contains(p.get("keyword"))) {
-                list.add(b);
-            }
-        }
-        JsonObject d = new JsonObject();
-        d.add("dataList", list);
-        return d;
     }
 
     /** One dealer's events of a menu group, of one brand when brandId is given, latest first. */

@@ -70,8 +70,11 @@ public class AndroidUtils {
                 + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
         return 2 * 6378137 * Math.asin(Math.sqrt(h));
     }
+
     public static boolean isUrl(String s) {
         return s != null && Patterns.WEB_URL.matcher(s).matches();
+    }
+
     /** True when the text holds an emoji (pictographs, dingbats, symbols, their joiners). */
     public static boolean isEmoji(String s) {
         for (int i = 0; i < s.length(); ) {
