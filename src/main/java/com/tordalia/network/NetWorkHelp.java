@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * Posts a request on a worker thread and hands its reply to the callback on the main thread:
  * result 0 to uiSuccess, another result to uiError, no reply to uiFailure, then always uiFinish.
- * A request cancelled under its name before the reply comes is dropped.
+ * A request cancelled under its name before the reply comes is dropped, and so is every reply
+ * after close.
  */
 public class NetWorkHelp {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4);
@@ -22,6 +23,7 @@ public class NetWorkHelp {
 
     private final NetWorkHelpInterf callback;
     private final Set<String> cancelled = new HashSet<String>();
+    private volatile boolean closed;
 
     public NetWorkHelp(Context context, NetWorkHelpInterf callback) {
         this.callback = callback;
@@ -65,6 +67,9 @@ public class NetWorkHelp {
     }
 
     void deliver(OFNetMessage msg) {
+        if (closed) {
+            return;
+        }
         synchronized (cancelled) {
             if (cancelled.remove(msg.threadName)) {
                 return;
@@ -78,6 +83,11 @@ public class NetWorkHelp {
             callback.uiError(msg);
         }
         callback.uiFinish(msg);
+    }
+
+    /** Drops the replies still to come: their screen is gone. */
+    public void close() {
+        closed = true;
     }
 
     /** Drops the reply of the request posted under this name, if it has not come yet. */

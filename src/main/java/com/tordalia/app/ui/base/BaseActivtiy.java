@@ -66,7 +66,7 @@ public class BaseActivtiy extends AppCompatActivity implements NetWorkHelpInterf
 
     @Override
     protected void onDestroy() {
-        netUi.cancelAll();
+        netUi.close();
         ActivityStack.getActivityManager().removeActivity(this);
         super.onDestroy();
     }

@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment implements NetWorkHelpInterf {
 
     @Override
     public void onDestroy() {
-        netUi.cancelAll();
+        netUi.close();
         super.onDestroy();
     }
 

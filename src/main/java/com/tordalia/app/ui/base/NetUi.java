@@ -57,10 +57,12 @@ class NetUi {
         dismissHud(threadName);
     }
 
-    void cancelAll() {
+    /** Dismisses the HUDs and drops every reply still to come. */
+    void close() {
         for (String tag : huds.keySet().toArray(new String[0])) {
             cancel(tag);
         }
+        net.close();
     }
 
     void toast(String text) {
