@@ -3,10 +3,11 @@ package com.tordalia.client.service;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.tordalia.app.Server;
-import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.client.data.ChatConfiguration;
 import com.tordalia.client.data.ChatProvider;
 
 import org.junit.Test;
@@ -39,7 +40,8 @@ public class ChatServiceTest {
         message.addProperty("from", "lina");
         message.addProperty("body", "明天一起去4S店吗？");
         Server.state().insert("chatMessages", message);
-        UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("username", "wuyan").commit();
+        // the account as the login screen stores it
+        ChatConfiguration.save(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()), "wuyan", "吴燕");
 
         ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
         Server.waitFor(new Callable<Boolean>() {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.bean.GetLastVehicleExamV1Bean;
-import com.tordalia.app.bean.VehicleExamBean;
 import com.tordalia.app.pref.InitPrefenrence;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.network.OFNetMessage;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectionTest {
@@ -77,24 +74,17 @@ public class DetectionTest {
     @Test
     public void examItemsAreGroupedAndOpenTheirDetails() {
         DetectionActivity activity = open("V1001");
-        VehicleExamBean exam = new VehicleExamBean();
-        exam.result = 0;
-        exam.detail = new VehicleExamBean.Detail();
-        VehicleExamBean.VehicleExam item = new VehicleExamBean.VehicleExam();
-        item.paramName = "动力";
-        item.paramValue = "正常";
-        item.penaltyDesc = "发动机";
-        item.detail = "无故障";
-        exam.detail.power = new ArrayList<>(java.util.Arrays.asList(item));
-        exam.detail.chassis = exam.detail.body = exam.detail.genericNetwork = new ArrayList<>();
-        exam.detail.other = new ArrayList<>();
-        activity.uiSuccess(reply("getVehicleExamEvent", exam));
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        // the header, the car's two faults at the server (power, then body), the footer
+        Server.waitFor(() -> list.getCount() == 4);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("动力系统", ((TextView) row.findViewById(zxc.com.gkdvr.R.id.title)).getText().toString());
+        assertEquals("P0301 气缸1失火", ((TextView) row.findViewById(R.id.detail)).getText().toString());
         shadowOf(list).performItemClick(1);
         DetectionDetailsActivity details = Robolectric.buildActivity(DetectionDetailsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("正常", ((TextView) details.findViewById(zxc.com.gkdvr.R.id.title)).getText().toString());
-        assertEquals("无故障", ((TextView) details.findViewById(R.id.detail)).getText().toString());
+        assertEquals("P0301 气缸1失火", ((TextView) details.findViewById(zxc.com.gkdvr.R.id.title)).getText().toString());
+        assertEquals("发动机1号气缸检测到失火。", ((TextView) details.findViewById(R.id.detail)).getText().toString());
     }
 
     @Test
