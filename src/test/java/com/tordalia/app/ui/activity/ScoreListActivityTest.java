@@ -21,6 +21,7 @@ import com.tordalia.app.SignedIn;
 import com.tordalia.app.bean.OnlineBookingHisBean;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.network.OFHttpWork;
+import com.tordalia.network.loadmore.SwipeRefreshMoreView;
 import com.tordalia.stubserver.State;
 import com.tordalia.zhihuichelian.R;
 
@@ -56,8 +57,8 @@ public class ScoreListActivityTest {
     @Test
     public void aProcessedBookingIsRatedOnceFromTheList() {
         ScoreListActivity list = Robolectric.setupActivity(ScoreListActivity.class);
-        final RecyclerView rv = (RecyclerView) ((ViewGroup) list.findViewById(R.id.rv_car_control_list)).getChildAt(0);
-        Server.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        final RecyclerView rv = ((SwipeRefreshMoreView) list.findViewById(R.id.rv_car_control_list)).getRecyclerView();
+        Server.waitFor(() -> rv.getAdapter().getItemCount() == 3 + 1); // the three bookings, then the list's last row
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 5000);
         tap(rv.findViewHolderForAdapterPosition(0).itemView);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tordalia.app.Server;
 import com.tordalia.app.SignedIn;
+import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.ui.activity.OnlineBooking;
 import com.tordalia.app.ui.activity.ScoreListActivity;
 import com.tordalia.oxygen.event.UpdateCarChangeEvent;
@@ -35,6 +36,8 @@ public class ExclusiveFourFragmentTest {
     public void tabListsTheExclusiveShopThenTheOthersNearestFirstAndOpensItsServices() {
         System.setProperty("amap.location.lat", "39.99");
         System.setProperty("amap.location.lng", "116.40");
+        LocManager.getInstance().startLocation(); // the app's own fix (MainTabActivity starts it)
+        shadowOf(Looper.getMainLooper()).idle();
         SignedIn.as("U001", "V1001");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExclusiveFourFragment()).commitNow();
