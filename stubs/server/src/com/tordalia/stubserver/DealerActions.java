@@ -23,6 +23,13 @@ class DealerActions {
         actions.put("onlineBookingHis", DealerActions::bookings);
         actions.put("onlineBookingEvaluate", DealerActions::evaluate);
         actions.put("getMarketingActivity", DealerActions::marketing);
+        actions.put("getSecondHandCar", (s, p) -> {
+            List<JsonObject> cars = p.get("carId").isEmpty() ? s.table("usedCars") : s.where("usedCars", "carId", p.get("carId"));
+            if (cars.isEmpty()) {
+                throw new Refused(1, "没有该车辆");
+            }
+            return cars.get(0);
+        });
         actions.put("getMarketBannerUr", (s, p) -> {
             JsonObject d = new JsonObject();
             d.addProperty("bannerUrl", "http://127.0.0.1:" + Integer.getInteger("stub.port", 8380) + "/market");

@@ -168,6 +168,11 @@ public class PackagePostData {
         return build("serviceDeptDetail", "deptId", deptId, "source", source);
     }
 
+    /** One used car on sale ("" gives the first one). */
+    public static String getSecondHandCar(String carId) {
+        return build("getSecondHandCar", "carId", carId);
+    }
+
     public static String serviceObjsRealTrack(String objId) {
         return build("serviceObjsRealTrack", "objId", objId);
     }

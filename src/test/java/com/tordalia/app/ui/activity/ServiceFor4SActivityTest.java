@@ -1,0 +1,49 @@
+package com.tordalia.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordalia.app.Server;
+import com.tordalia.app.SignedIn;
+import com.tordalia.zhihuichelian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFor4SActivityTest {
+
+    @Test
+    public void theHubOpensEachDealerScreenAndHostsItsPages() {
+        SignedIn.as("U001", "V1001");
+        ServiceFor4SActivity hub = Robolectric.setupActivity(ServiceFor4SActivity.class);
+        ViewGroup rows = (ViewGroup) hub.findViewById(R.id.tv_content).getParent();
+        StringBuilder opened = new StringBuilder();
+        Intent[] open = new Intent[6];
+        for (int i = 0; i < 6; i++) {
+            rows.getChildAt(2 + i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            open[i] = shadowOf(hub).getNextStartedActivity();
+            opened.append(open[i].getComponent().getShortClassName().replaceAll(".*\\.", "")).append(' ');
+        }
+        assertEquals("BrandStoreListActivity MarketingActivity BrandsNewsAcitvity ServiceFor4SActivity ServiceFor4SActivity ServiceFor4SActivity ",
+                opened.toString());
+        assertEquals("P0101", open[0].getStringExtra("productId"));
+
+        assertNotNull(Robolectric.buildActivity(ServiceFor4SActivity.class, open[3]).setup().get().findViewById(R.id.web));
+        final ServiceFor4SActivity used = Robolectric.buildActivity(ServiceFor4SActivity.class, open[4]).setup().get();
+        Server.waitFor(() -> used.findViewById(R.id.title) != null
+                && "上海丰田浦东4S店".equals(((TextView) used.findViewById(R.id.title)).getText().toString()));
+        ServiceFor4SActivity news = Robolectric.buildActivity(ServiceFor4SActivity.class, open[5]).setup().get();
+        assertEquals(2, ((ViewPager) news.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+}
