@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.SignedIn;
 import com.tordalia.zhihuichelian.R;
@@ -25,7 +26,11 @@ public class ServiceFor4SActivityTest {
     @Test
     public void theHubOpensEachDealerScreenAndHostsItsPages() {
         SignedIn.as("U001", "V1001");
-        ServiceFor4SActivity hub = Robolectric.setupActivity(ServiceFor4SActivity.class);
+        Server.login("zhangwei", "123456");
+        MainTabActivity home = Robolectric.setupActivity(MainTabActivity.class);
+        home.findViewById(R.id.btn_service_4s).performClick();
+        Server.waitFor(() -> MyApplication.getDefaultCar() != null);
+        ServiceFor4SActivity hub = Robolectric.buildActivity(ServiceFor4SActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ViewGroup rows = (ViewGroup) hub.findViewById(R.id.tv_content).getParent();
         StringBuilder opened = new StringBuilder();
         Intent[] open = new Intent[6];
