@@ -126,7 +126,11 @@ class CarJobActions {
             throw new Refused(1, "品牌与车型不符");
         }
         JsonObject car = new JsonObject();
-        car.addProperty("objId", s.newId("V"));
+        String objId = s.newId("V");
+        while (s.find("cars", "objId", objId) != null) { // fresh, not a seeded car's id
+            objId = s.newId("V");
+        }
+        car.addProperty("objId", objId);
         car.addProperty("userId", State.str(user, "userId"));
         car.addProperty("lpno", vin);
         car.addProperty("idName", State.str(product, "name"));

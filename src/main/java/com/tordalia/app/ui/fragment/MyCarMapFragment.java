@@ -164,6 +164,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
         if (mActionBar != null && this instanceof IActionBarCarItem) {
             mActionBar.setCarBtnIcon();
         }
+        cancelNet("serviceObjsRealTrack"); // the pending poll was for the previous car
         initData();
         intCar();
     }

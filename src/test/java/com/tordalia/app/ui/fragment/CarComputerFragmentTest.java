@@ -244,6 +244,7 @@ public class CarComputerFragmentTest {
     @Test
     public void expiredContractRefusesTheTrackAndAsksForPaymentOnCarChange() {
         signIn("V2001");
+        Server.login("lina", "abc123"); // the home screen loads the car list of the signed-in user
         final MainTabActivity a = start(MainTabActivity.class);
         Server.waitFor(shows(a, R.id.tv_car_distance, "人车距离  --"));
         EventBus.getDefault().post(new UpdateCarInfoFirstEvent(true));

@@ -29,6 +29,7 @@ import com.tordalia.app.ui.activity.SendMyPosition;
 import com.tordalia.app.ui.activity.navigation.NavigatioActivity;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.event.UpdateCarChangeEvent;
+import com.tordalia.stubserver.State;
 import com.tordalia.zhihuichelian.R;
 
 import org.junit.After;
@@ -130,7 +131,7 @@ public class MyCarMapFragmentTest {
     public void showsTheDefaultCarWhereTheServerSaysAndFollowsIt() {
         open(car("V4001"));
         assertEquals("京M40001", text(R.id.txt_carlpno));
-        assertEquals("40km/h", text(R.id.txt_speed));
+        assertEquals("40.0km/h", text(R.id.txt_speed));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.carPublicStatus).getVisibility());
         Marker first = marker("V4001");
         assertEquals(39.9042, first.getPosition().latitude, 1e-6);
@@ -177,7 +178,7 @@ public class MyCarMapFragmentTest {
         // An overdue contract: the server answers 493, and navigation and the dashboard stay shut.
         MyApplication.setDefaultCar(null);
         open(car("V4002"));
-        Server.waitFor(() -> ShadowToast.showedToast("车辆服务合同已到期"));
+        Server.waitFor(() -> ShadowToast.showedToast("车辆服务合同已到期，请续费"));
         assertEquals("0", fragment.curCarInfo.existsContract);
         tap(R.id.btn_navigation);
         tap(R.id.carcondition);
@@ -220,12 +221,12 @@ public class MyCarMapFragmentTest {
         View pop = (View) f.get(fragment);
         pop.findViewById(R.id.ll_hidelocation).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Server.waitFor(() -> Server.state().find("cars", "objId", "V4001").get("invisibleStatus").getAsInt() == 1);
+        Server.waitFor(() -> "1".equals(State.str(Server.state().find("cars", "objId", "V4001"), "invisibleStatus")));
         Server.waitFor(() -> activity.findViewById(R.id.carHideStatus).getVisibility() == View.VISIBLE);
         assertEquals(1, MyApplication.getDefaultCar().invisibleStatus);
 
         pop.findViewById(R.id.ll_hidelocation).performClick();
-        Server.waitFor(() -> Server.state().find("cars", "objId", "V4001").get("invisibleStatus").getAsInt() == 0);
+        Server.waitFor(() -> "0".equals(State.str(Server.state().find("cars", "objId", "V4001"), "invisibleStatus")));
         Server.waitFor(() -> activity.findViewById(R.id.carHideStatus).getVisibility() == View.GONE);
     }
 
@@ -261,7 +262,17 @@ public class MyCarMapFragmentTest {
         open(car("V4001"));
         MyApplication.setDefaultCar(car("V1003"));
         EventBus.getDefault().post(new UpdateCarChangeEvent());
-        Server.waitFor(() -> "0km/h".equals(text(R.id.txt_speed)));
+        Server.waitFor(() -> activity.getString(R.string.speed_unknow).equals(text(R.id.txt_speed)));
         assertEquals("未上牌", text(R.id.txt_carlpno));
+        controller.pause().stop().destroy();
+
+        // The refusal of an expired car's poll, come after its car was cleared, is dropped.
+        open(car("V4002"));
+        fragment.startTask();
+        MyApplication.setDefaultCar(null);
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        long end = System.currentTimeMillis() + 1000;
+        Server.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, activity.findViewById(R.id.slidingdraw).getVisibility());
     }
 }
