@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import org.robolectric.Shadows;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +64,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     public void afterTest(Method method) {
         for (Activity a : new ArrayList<Activity>(open)) {
             try {
-                ActivityController.of(a).close();
+                // the controller that built the screen: ActivityController.of would attach it again
+                ActivityController<?> c = ReflectionHelpers.getField(Shadows.shadowOf(a), "controller");
+                c.close();
             } catch (RuntimeException e) {
                 // a screen that cannot close cleanly no longer matters here
             }

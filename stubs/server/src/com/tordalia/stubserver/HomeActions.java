@@ -45,7 +45,7 @@ class HomeActions {
         Map<String, Integer> counts = new TreeMap<String, Integer>();
         for (JsonObject msg : s.where("messages", "userId", State.str(user, "userId"))) {
             Integer n = counts.get(State.str(msg, "msgType"));
-            counts.put(State.str(msg, "msgType"), (n == null ? 0 : n) + ("1".equals(State.str(msg, "isRead")) ? 0 : 1));
+            counts.put(State.str(msg, "msgType"), (n == null ? 0 : n) + ("1".equals(State.str(msg, "read")) ? 0 : 1));
         }
         JsonArray types = new JsonArray();
         JsonArray count = new JsonArray();

@@ -41,6 +41,7 @@ import com.tordalia.app.event.UpdateTrackEvent;
 import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.service.MessageService;
 import com.tordalia.app.ui.activity.message.DNAMessageType;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.fragment.CarComputerFragment;
@@ -184,6 +185,7 @@ public class MainTabActivity extends BaseActivtiy {
 
 		// 获取未读信息数
 		getMessageCount();
+		startService(new Intent(this, MessageService.class));
 	}
 
 	public static void getScreenInfo(Activity context) {

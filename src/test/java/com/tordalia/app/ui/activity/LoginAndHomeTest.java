@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.service.MessageService;
 import com.tordalia.zhihuichelian.R;
 
 import org.junit.Before;
@@ -140,6 +141,11 @@ public class LoginAndHomeTest {
             }
         });
         assertEquals(Integer.valueOf(2), MyApplication.messageCounts.get("1"));
+        boolean polled = false;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            polled |= MessageService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(polled);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class NewsFragmentTest {
             @Override
             public Boolean call() {
                 RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(25);
-                return last != null && "没有更多数据".equals(((TextView) last.itemView).getText().toString());
+                return last != null && list.getContext().getString(R.string.noData).equals(((TextView) last.itemView).getText().toString());
             }
         });
         assertEquals(26, list.getAdapter().getItemCount());
