@@ -145,8 +145,8 @@ public class PasswordResetTest {
         tap(activity, R.id.btn_sendPsw);
         assertEquals(activity.getString(R.string.writeUseName), ShadowToast.getTextOfLatestToast());
 
-        type(activity, R.id.et_loginName, "lina");
-        type(activity, R.id.et_phoneNum, "13900000002");
+        type(activity, R.id.et_loginName, "qianbo");
+        type(activity, R.id.et_phoneNum, "13500000005");
         tap(activity, R.id.btn_sendPsw);
         Server.waitFor(new Callable<Boolean>() {
             @Override
@@ -155,7 +155,7 @@ public class PasswordResetTest {
             }
         });
         android.widget.TextView message = (android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
-        assertEquals("新密码已发送至139****0002", message.getText().toString());
+        assertEquals("新密码已发送至135****0005", message.getText().toString());
     }
 
     private static String code(String mobile) {

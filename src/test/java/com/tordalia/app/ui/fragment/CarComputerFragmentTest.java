@@ -249,7 +249,12 @@ public class CarComputerFragmentTest {
         Server.waitFor(shows(a, R.id.tv_car_distance, "人车距离  --"));
         EventBus.getDefault().post(new UpdateCarInfoFirstEvent(true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof OFAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        boolean asked = false;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            asked |= d instanceof OFAlertDialog && d.isShowing() && a.getString(R.string.issercontactoutofdate)
+                    .equals(((android.widget.TextView) d.findViewById(R.id.dialog_message)).getText().toString());
+        }
+        assertTrue(asked);
         Server.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
