@@ -6,23 +6,25 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Posts a request on a worker thread and hands its reply to the callback on the main thread:
  * result 0 to uiSuccess, another result to uiError, no reply to uiFailure, then always uiFinish.
- * A request cancelled under its name before the reply comes is dropped, and so is every reply
- * after close.
+ * Cancelling a name drops the replies still to come of the requests posted under it so far, and
+ * closing drops every reply still to come.
  */
 public class NetWorkHelp {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final NetWorkHelpInterf callback;
-    private final Set<String> cancelled = new HashSet<String>();
+    /** Per name: how many requests were posted, and up to which of them replies are dropped. */
+    private final Map<String, Integer> posted = new HashMap<String, Integer>();
+    private final Map<String, Integer> cancelledUpTo = new HashMap<String, Integer>();
     private volatile boolean closed;
 
     public NetWorkHelp(Context context, NetWorkHelpInterf callback) {
@@ -36,8 +38,10 @@ public class NetWorkHelp {
 
     public void netPost(final String threadName, final String url, final String params,
             final Class<? extends OFBaseBean> beanClass, final Object extra) {
-        synchronized (cancelled) {
-            cancelled.remove(threadName);
+        final int seq;
+        synchronized (posted) {
+            seq = count(posted, threadName) + 1;
+            posted.put(threadName, seq);
         }
         WORKERS.execute(new Runnable() {
             @Override
@@ -59,19 +63,16 @@ public class NetWorkHelp {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(msg);
+                        deliver(msg, seq);
                     }
                 });
             }
         });
     }
 
-    void deliver(OFNetMessage msg) {
-        if (closed) {
-            return;
-        }
-        synchronized (cancelled) {
-            if (cancelled.remove(msg.threadName)) {
+    void deliver(OFNetMessage msg, int seq) {
+        synchronized (posted) {
+            if (closed || seq <= count(cancelledUpTo, msg.threadName)) {
                 return;
             }
         }
@@ -90,11 +91,16 @@ public class NetWorkHelp {
         closed = true;
     }
 
-    /** Drops the reply of the request posted under this name, if it has not come yet. */
+    /** Drops the replies still to come of the requests posted under this name so far. */
     public void cancel(String threadName) {
-        synchronized (cancelled) {
-            cancelled.add(threadName);
+        synchronized (posted) {
+            cancelledUpTo.put(threadName, count(posted, threadName));
         }
         callback.InterruptNet(threadName);
+    }
+
+    private static int count(Map<String, Integer> counts, String threadName) {
+        Integer n = counts.get(threadName);
+        return n == null ? 0 : n;
     }
 }

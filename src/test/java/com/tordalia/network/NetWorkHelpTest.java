@@ -73,18 +73,19 @@ public class NetWorkHelpTest {
     }
 
     @Test
-    public void aCancelledRequestsReplyIsDropped() throws Exception {
-        net.netPost("tag", "gone", MyApplication.APP_URL, PackagePostData.userLogin("zhangwei", "123456"), OFBaseBean.class);
-        net.cancel("gone");
-        net.netPost("tag", "kept", MyApplication.APP_URL, PackagePostData.userLogin("zhangwei", "123456"), OFBaseBean.class);
+    public void cancellingANameDropsTheRepliesOfEveryRequestPostedUnderItSoFar() throws Exception {
+        net.netPost("tag", "poll", MyApplication.APP_URL, PackagePostData.userLogin("zhangwei", "123456"), OFBaseBean.class);
+        net.netPost("tag", "poll", MyApplication.APP_URL, PackagePostData.userLogin("zhangwei", "123456"), OFBaseBean.class);
+        net.cancel("poll");
+        net.netPost("tag", "poll", MyApplication.APP_URL, PackagePostData.userLogin("zhangwei", "wrong"), OFBaseBean.class);
         waitForCalls(2);
-        Thread.sleep(200);
+        Thread.sleep(300);
         Server.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return true;
             }
         });
-        assertEquals("[success kept, finish kept]", calls.toString());
+        assertEquals("[error 用户名或密码错误, finish poll]", calls.toString());
     }
 
     @Test

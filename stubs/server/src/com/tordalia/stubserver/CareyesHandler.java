@@ -1,7 +1,7 @@
 // Part of the app server replacement (stubs/server): the dash camera's HTTP API (/careyes/*).
 // A login gives a token and the streamer cid; photo and clip commands become tasks that finish on
 // their second status query and then add a file to the camera's card. Cameras and card files are
-// tables of data/h9.json.
+// tables of data/devices.json.
 package com.tordalia.stubserver;
 
 import com.google.gson.Gson;

@@ -1,6 +1,6 @@
 // Part of the app server replacement (stubs/server): /api actions of the data area
 // (per-day statistics). Trips and driving events are stored with a day offset from the day the
-// server started (data/h5.json), so that the recent days always have data; the actions sum them
+// server started (data/driving.json), so that the recent days always have data; the actions sum them
 // for the asked car and time range. A daily points task is completed once a day per user.
 package com.tordalia.stubserver;
 

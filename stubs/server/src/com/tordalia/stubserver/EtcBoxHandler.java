@@ -1,5 +1,5 @@
 // Part of the app server replacement (stubs/server): the ETC toll-card box's /cgi-bin/Control.cgi.
-// The box's card state is the row of table "etcBox" (data/h9.json); a test edits that row.
+// The box's card state is the row of table "etcBox" (data/devices.json); a test edits that row.
 package com.tordalia.stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,6 +1,6 @@
 // Part of the app server replacement (stubs/server): the road-lens cloud platform (/saasapi).
 // POST {"cmd", "params"} answers {"result", "resultNote", "detail"}; GET /saasapi/file/<id> serves
-// a stored file's bytes. Files and collision events are tables of data/h9.json.
+// a stored file's bytes. Files and collision events are tables of data/devices.json.
 package com.tordalia.stubserver;
 
 import com.google.gson.Gson;

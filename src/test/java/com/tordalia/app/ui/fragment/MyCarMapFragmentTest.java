@@ -269,6 +269,11 @@ public class MyCarMapFragmentTest {
         // The refusal of an expired car's poll, come after its car was cleared, is dropped.
         open(car("V4002"));
         fragment.startTask();
+        try {
+            Thread.sleep(1000); // the poll is sent from the timer thread; its reply waits on the main looper
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         MyApplication.setDefaultCar(null);
         EventBus.getDefault().post(new UpdateCarChangeEvent());
         long end = System.currentTimeMillis() + 1000;
