@@ -146,11 +146,12 @@ class CarActions {
         }
         JsonObject st = s.find("carStatus", "objId", State.str(car, "objId"));
         if (st == null) {
-            // A car bound since the server started: doors closed and unlocked.
+            // A car bound since the server started: its device's last report, else doors closed and unlocked.
+            JsonObject report = s.find("security", "deviceId", State.str(car, "deviceId"));
             st = new JsonObject();
             st.addProperty("objId", State.str(car, "objId"));
-            st.addProperty("doorLock", "0");
-            st.addProperty("doorStatus", "0000");
+            st.addProperty("doorLock", report == null ? "0" : State.str(report, "doorLockStatus"));
+            st.addProperty("doorStatus", report == null ? "0000" : State.str(report, "doorStatus"));
             st.addProperty("hornCount", 0);
             st.addProperty("flashCount", 0);
             s.insert("carStatus", st);

@@ -59,6 +59,19 @@ public class CarControlTest {
     }
 
     @Test
+    public void lockAndUnlockChangeTheCarAtTheServer() {
+        final String objId = com.tordalia.app.ui.activity.BindVehicleTest.addCar("LBV3A1109FMA70008");
+        com.tordalia.network.OFHttpWork.postResponse(MyApplication.APP_URL,
+                com.tordalia.app.net.PackagePostData.bindDeviceVehicleV1("D99003", objId, "U001"));
+        CarControlActivity activity = open(objId, "D99003");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (final String lock : new String[] {"1", "0"}) {
+            activity.findViewById("1".equals(lock) ? R.id.control_lock : R.id.control_unlock).performClick();
+            Server.waitFor(() -> lock.equals(com.tordalia.stubserver.State.str(Server.state().find("carStatus", "objId", objId), "doorLock")));
+        }
+    }
+
+    @Test
     public void controlIsRefusedWithoutADeviceAndWhileDriving() {
         CarControlActivity noDevice = open("V1002", "");
         noDevice.findViewById(R.id.control_lock).performClick();
