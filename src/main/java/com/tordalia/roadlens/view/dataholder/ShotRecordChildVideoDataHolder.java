@@ -1,52 +1,12 @@
 package com.tordalia.roadlens.view.dataholder;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tordalia.roadlens.R;
 import com.tordalia.roadlens.entity.FileResource;
-import com.tordalia.roadlens.fragment.ShotFragment;
 
-import xcoding.commons.ui.adapterview.DataHolder;
-
-/** One clip cell of a collision event; a fake cell stands for one not uploaded yet. */
-public class ShotRecordChildVideoDataHolder extends DataHolder {
-	public CheckBox checkbox;
+/** One clip cell of a collision event. */
+public class ShotRecordChildVideoDataHolder extends ShotRecordChildDataHolder {
 
 	public ShotRecordChildVideoDataHolder(FileResource data, DisplayImageOptions[] options) {
-		super(data, options);
-	}
-
-	@Override
-	public int getType() {
-		return 1;
-	}
-
-	@Override
-	public View onCreateView(Context context, int position, Object data) {
-		View view = LayoutInflater.from(context).inflate(R.layout.grid_item_wonderful, null);
-		onUpdateView(context, position, view, data);
-		return view;
-	}
-
-	@Override
-	public void onUpdateView(Context context, int position, View view, Object data) {
-		FileResource file = (FileResource) data;
-		ImageView image = (ImageView) view.findViewById(R.id.iv_wonderful);
-		view.findViewById(R.id.img_play).setVisibility(View.VISIBLE);
-		view.findViewById(R.id.tv_download_status).setVisibility(View.GONE);
-		if (!file.isfake && !TextUtils.isEmpty(file.thumbImageUrl)) {
-			ImageLoader.getInstance().displayImage(file.thumbImageUrl, image, getDisplayImageOptions()[1]);
-		} else {
-			image.setImageResource(R.drawable.video_bg);
-		}
-		checkbox = (CheckBox) view.findViewById(R.id.checkbox);
-		checkbox.setVisibility(ShotFragment.isVisibility() ? View.VISIBLE : View.GONE);
+		super(data, options, 1);
 	}
 }
