@@ -67,7 +67,10 @@ public class CarControlTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (final String lock : new String[] {"1", "0"}) {
             activity.findViewById("1".equals(lock) ? R.id.control_lock : R.id.control_unlock).performClick();
-            Server.waitFor(() -> lock.equals(com.tordalia.stubserver.State.str(Server.state().find("carStatus", "objId", objId), "doorLock")));
+            Server.waitFor(() -> {
+                com.google.gson.JsonObject status = Server.state().find("carStatus", "objId", objId);
+                return status != null && lock.equals(com.tordalia.stubserver.State.str(status, "doorLock"));
+            });
         }
     }
 
