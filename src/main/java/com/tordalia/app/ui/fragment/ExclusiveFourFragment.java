@@ -132,7 +132,7 @@ public class ExclusiveFourFragment extends BaseFragment {
      */
     public void onEventMainThread(UpdateCarChangeEvent event) {
         if (event != null) {
-            if (LocManager.getInstance().getMyLongitude() != 0 && LocManager.getInstance().getMyLatitude() != 0) {
+            if (LocManager.getInstance().getMyLongitude() != 0 && LocManager.getInstance().getMyLongitude() != 0) {
                 getVehicleColorList(0, LocManager.getInstance().getMyLongitude(), LocManager.getInstance().getMyLatitude());
             } else {
                 LocManager.getInstance().startLocation();
