@@ -1,13 +1,17 @@
 package com.tordalia.app;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.activeandroid.ActiveAndroid;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tordalia.app.pref.InitPrefenrence;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.ui.activity.NewMessageTypeActivity;
 import com.tordalia.client.service.ChatService;
 import com.tordalia.oxygen.bean.CarInfo;
 
@@ -42,6 +46,13 @@ public class MyApplication extends Application {
         ActiveAndroid.initialize(this);
         com.tordalia.roadlens.MyApplication.APP_CONTEXT = this;
         com.umeng.socialize.utils.DeviceConfig.context = this;
+        // the tap on a message notification (MessageService) opens the message screen
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                startActivity(new Intent(context, NewMessageTypeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }, new IntentFilter("com.tordalia.app.noti.msg.click"));
     }
 
     public static MyApplication getInstance() {

@@ -1,7 +1,8 @@
 // Part of the app server replacement (stubs/server): /chat, a small replacement of the chat server
 // that the app's ChatService talks to. Messages are stored per user (table chatMessages: id, to,
 // from, body, fetched); login (user) gives a token, fetch (token) hands over the messages not
-// fetched yet. Replies: {"token": ...}, {"messages": [{id, from, body}]}, or {"error": note}.
+// fetched yet, send (token, to, body) stores a message from the session's user. Replies: {"token": ...},
+// {"messages": [{id, from, body}]}, {"id": ...}, or {"error": note}.
 package com.tordalia.stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,19 @@ class ChatHandler implements HttpHandler {
                         }
                     }
                     reply.add("messages", messages);
+                }
+            } else if ("send".equals(p.get("action"))) {
+                JsonObject session = state.find("chatSessions", "token", p.get("token"));
+                if (session == null || AccountActions.findUser(state, p.get("to")) == null) {
+                    reply.addProperty("error", session == null ? "not signed in" : "no such user");
+                } else {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", state.newId("C"));
+                    m.addProperty("to", p.get("to"));
+                    m.addProperty("from", State.str(session, "user"));
+                    m.addProperty("body", p.get("body"));
+                    m.addProperty("fetched", 0);
+                    reply.addProperty("id", State.str(state.insert("chatMessages", m), "id"));
                 }
             } else {
                 reply.addProperty("error", "unknown action");

@@ -9,8 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 /**
- * The chat messages, one SQLite table: user (the account that holds the message), from_me
- * (1 = sent by it), read (0 = unread), pid (the message's id at the chat server).
+ * The chat messages, one SQLite table: user (the account that holds the message), peer (the user
+ * it was exchanged with), from_me (1 = sent by it), read (0 = unread), pid (the message's id at the
+ * chat server), body (its text).
  */
 public class ChatProvider extends ContentProvider {
     public static final String AUTHORITY = "com.tordalia.zhihuichelian.chats";
@@ -23,7 +24,7 @@ public class ChatProvider extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), "chat.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, user TEXT, from_me INTEGER, read INTEGER, pid TEXT)");
+                db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, user TEXT, peer TEXT, from_me INTEGER, read INTEGER, pid TEXT, body TEXT)");
             }
 
             @Override

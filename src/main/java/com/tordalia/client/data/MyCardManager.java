@@ -8,12 +8,11 @@ import com.tordalia.oxygen.bean.CarInfo;
 
 import java.util.ArrayList;
 
-/** The signed-in user's own chat card and cars. */
+/** The signed-in user's own chat card, the one card that the app caches. */
 public class MyCardManager {
     private static MyCardManager instance;
     private static String myCardFlag;
     private Card card;
-    private ArrayList<CarInfo> cars;
 
     public static synchronized MyCardManager getInstance() {
         if (instance == null) {
@@ -36,7 +35,11 @@ public class MyCardManager {
         return card;
     }
 
+    /** The card cached for the user, or null. */
+    public Card getCacheCard(String userName) {
+        return card != null && card.getUserName().equals(userName) ? card : null;
+    }
+
     public void putCarInfo(Context context, ArrayList<CarInfo> cars) {
-        this.cars = cars;
     }
 }

@@ -2,6 +2,7 @@ package com.tordalia.client.service;
 
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -24,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The chat connection of the signed-in account, started and stopped by MyApplication: it signs in
  * to the chat server with ChatConfiguration's account, then fetches the new messages every
- * POLL_SECONDS and stores them, unread, in ChatProvider.
+ * POLL_SECONDS and stores them, unread, in ChatProvider. send hands a message of the user's to the
+ * chat server and stores it.
  */
 public class ChatService extends Service {
     static final long POLL_SECONDS = 30;
@@ -53,18 +55,33 @@ public class ChatService extends Service {
             }
             JSONArray messages = call("fetch", "token=" + token).getJSONArray("messages");
             for (int i = 0; i < messages.length(); i++) {
-                ContentValues values = new ContentValues();
-                values.put("user", user);
-                values.put("from_me", 0);
-                values.put("read", 0);
-                values.put("pid", messages.getJSONObject(i).getString("id"));
-                getContentResolver().insert(ChatProvider.CONTENT_URI, values);
+                JSONObject m = messages.getJSONObject(i);
+                store(this, user, m.getString("from"), 0, m.getString("id"), m.getString("body"));
             }
         } catch (Exception e) {
             // signs in again on the next round
             token = null;
             Logs.e("ChatService", String.valueOf(e));
         }
+    }
+
+    /** Sends the user's message to peer through the chat server and stores it as read. */
+    public static void send(Context context, String user, String peer, String body) throws Exception {
+        String token = call("login", "user=" + URLEncoder.encode(user, "UTF-8")).getString("token");
+        String pid = call("send", "token=" + token + "&to=" + URLEncoder.encode(peer, "UTF-8") + "&body=" + URLEncoder.encode(body, "UTF-8")).getString("id");
+        store(context, user, peer, 1, pid, body);
+    }
+
+    /** A message of the user's chat with peer; the user's own ones are read. */
+    private static void store(Context context, String user, String peer, int fromMe, String pid, String body) {
+        ContentValues values = new ContentValues();
+        values.put("user", user);
+        values.put("peer", peer);
+        values.put("from_me", fromMe);
+        values.put("read", fromMe);
+        values.put("pid", pid);
+        values.put("body", body);
+        context.getContentResolver().insert(ChatProvider.CONTENT_URI, values);
     }
 
     private static JSONObject call(String action, String body) throws JSONException {

@@ -8,12 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.countdown.CountDownActivity;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.ui.activity.NewMessageTypeActivity;
 import com.tordalia.stubserver.State;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class MessageServiceTest {
     }
 
     @Test
-    public void aStoredMessageIsNotifiedAndCountedByPosition() {
+    public void aStoredMessageIsNotifiedCountedByPositionAndItsTapOpensTheMessageScreen() throws Exception {
         State state = Server.state();
         JsonObject message = new JsonObject();
         message.addProperty("msgId", "M900");
@@ -59,6 +61,10 @@ public class MessageServiceTest {
         assertEquals(0, (int) MyApplication.messageCounts.get("0"));
         assertEquals(4, (int) MyApplication.messageCounts.get("5"));
         assertEquals("com.tordalia.msg.receiver", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NewMessageTypeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -72,5 +78,8 @@ public class MessageServiceTest {
         });
         Intent open = shadowOf(notifications().getNotification(0).contentIntent).getSavedIntent();
         assertEquals(CountDownActivity.class.getName(), open.getComponent().getClassName());
+        // the sound's number names the countdown sound
+        int sound = Integer.parseInt(notifications().getNotification(0).sound.getLastPathSegment());
+        assertEquals("countdown_alert", RuntimeEnvironment.getApplication().getResources().getResourceEntryName(sound));
     }
 }

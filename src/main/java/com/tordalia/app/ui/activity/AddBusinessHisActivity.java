@@ -10,7 +10,7 @@ public class AddBusinessHisActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.plain_screen);
+        setContentView(R.layout.activity_my);
         setTitles("添加运营记录");
     }
 }

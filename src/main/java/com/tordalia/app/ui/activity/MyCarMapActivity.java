@@ -10,7 +10,7 @@ public class MyCarMapActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_only);
+        setContentView(R.layout.activity_my);
         setTitles(R.string.my_car_map);
     }
 }

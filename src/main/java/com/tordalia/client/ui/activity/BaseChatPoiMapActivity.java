@@ -13,20 +13,17 @@ import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.map.amap.MarkLayer;
 import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.client.data.MyCardManager;
 import com.tordalia.client.iqprovider.Card;
 import com.tordalia.zhihuichelian.R;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Base of the chat-side map screens: once the subclass sets its layout, the screen (initScreen),
  * the map (initMap, the layout's R.id.map) and its listeners (initMapStatus) are set up. Markers
- * show their info window on a tap; the users' cards are cached by user name.
+ * show their info window on a tap.
  */
 public class BaseChatPoiMapActivity extends BaseActivtiy implements LocManager.LocationListener {
     protected MarkLayer markLayer = new MarkLayer();
-    private final Map<String, Card> cards = new HashMap<String, Card>();
     private MapView mapView;
     private boolean initMyPos;
 
@@ -84,14 +81,9 @@ public class BaseChatPoiMapActivity extends BaseActivtiy implements LocManager.L
         }
     }
 
-    /** The user's chat card; without a chat server its nick name is the user name. */
+    /** The user's chat card as the app has cached it (MainTabActivity, MyCardManager), or null. */
     public Card getCacheCard(String userName) {
-        Card card = cards.get(userName);
-        if (card == null && userName != null && !userName.isEmpty()) {
-            card = new Card(userName, userName);
-            cards.put(userName, card);
-        }
-        return card;
+        return MyCardManager.getInstance().getCacheCard(userName);
     }
 
     public Mark getPOIFromLayer(MarkLayer layer, Marker marker) {

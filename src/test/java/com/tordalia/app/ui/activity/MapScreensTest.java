@@ -2,6 +2,7 @@ package com.tordalia.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.bean.StoreListBean.DetailEntity.OtherStoresEntity;
+import com.tordalia.client.data.MyCardManager;
+import com.tordalia.client.ui.activity.ChatActivity;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.util.LocationConvert;
 import com.tordalia.zhihuichelian.R;
@@ -132,6 +135,30 @@ public class MapScreensTest {
         } finally {
             car.addProperty("invisibleStatus", 0);
         }
+    }
+
+    /** Taps the marker, then its info window. */
+    private static void openInfoWindow(Activity a, AMap map, Marker marker) {
+        tap(a, map, marker);
+        MapView view = findMap((ViewGroup) a.getWindow().getDecorView());
+        view.getChildAt(view.getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void publicCarInfoWindowOpensAChatOnlyWithACachedCard() {
+        System.setProperty("amap.location.lat", "39.907000");
+        System.setProperty("amap.location.lng", "116.404000");
+        CarForPublicAMapActivity a = open(CarForPublicAMapActivity.class, null);
+        Map<String, Marker> m = markers(a.getAMap());
+        for (String signedIn : new String[] {"lina", "wangfang"}) {
+            MyCardManager.setMyCardFlag(signedIn); // as the home screen caches the signed-in user's card
+            MyCardManager.getInstance().getCard(a);
+            openInfoWindow(a, a.getAMap(), m.get("P4001"));
+        }
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("wangfang", chat.getStringExtra(ChatActivity.USER));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

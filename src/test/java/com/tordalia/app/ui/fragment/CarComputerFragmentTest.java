@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -222,10 +225,19 @@ public class CarComputerFragmentTest {
     }
 
     @Test
-    public void messageButtonOpensTheMessageCentre() {
+    public void messageButtonOpensTheMessageTypesWithTheirCounts() {
         FragmentActivity a = open("V1001");
+        MyApplication.messageCounts = new HashMap<String, Integer>(); // as the home screen's getNewMsgCount leaves them
+        MyApplication.messageCounts.put("1", 3);
         tap(a.findViewById(R.id.actionbar_refresh_btn));
-        assertEquals(NewMessageTypeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewMessageTypeActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<NewMessageTypeActivity> c = Robolectric.buildActivity(NewMessageTypeActivity.class, next).setup();
+        opened.add(c);
+        ListView types = (ListView) ((ViewGroup) c.get().findViewById(R.id.fl)).getChildAt(0);
+        assertEquals(5, types.getCount());
+        assertEquals("报警消息（未读 3）", types.getItemAtPosition(0));
+        assertEquals("月度报告（未读 0）", types.getItemAtPosition(4));
     }
 
     @Test
