@@ -91,6 +91,8 @@ public class BaseAMapFragment extends BaseFragment implements AMap.OnMapLoadedLi
         LocManager loc = LocManager.getInstance();
         if (loc.getMyLatitude() != 0 || loc.getMyLongitude() != 0) {
             changeCamera(loc.getMyLatitude(), loc.getMyLongitude());
+        } else {
+            initMyPos = true; // no fix yet: the first one moves the camera
         }
     }
 

@@ -88,6 +88,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
     LinearLayout mapLinearLayout = null;
     // 导航按钮
     View btn_navigation = null;
+    // 寻车按钮
+    View btn_findcar = null;
     // 历史
     View btn_history = null;
     // 车牌
@@ -372,8 +374,15 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 
         btn_history = findView(R.id.btn_carhistory);
         btn_history.setOnClickListener(this);
-        findView(R.id.btn_findcar).setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchCarActivity.class)));
-        findView(R.id.btn_publiccar).setOnClickListener(v -> startActivity(new Intent(getActivity(), CarForPublicAMapActivity.class)));
+        btn_findcar = findView(R.id.btn_findcar);
+        btn_findcar.setOnClickListener(this);
+        findView(R.id.btn_publiccar).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), CarForPublicAMapActivity.class));
+            }
+        });
 
         txt_carlpno = (TextView) findView(R.id.txt_carlpno);
         txt_speed = (TextView) findView(R.id.txt_speed);
@@ -991,7 +1000,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 
     @Override
     public void onClick(View v) {
-        if (v.equals(btn_navigation)) {
+        if (v.equals(btn_navigation) || v.equals(btn_findcar)) {
             addaddFunctionClicks("2", "CWDH", getString(R.string.navigation));
             if (IsUserHasCar()) {
 
@@ -1007,6 +1016,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
                         showExpirationOfContract();
                         return;
                     }
+                } else if (v.equals(btn_findcar)) {
+                    startActivity(new Intent(getActivity(), SearchCarActivity.class));
                 } else {
                 	
                 	Intent intent = new Intent(getActivity(), NavigatioActivity.class);

@@ -22,9 +22,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
+import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.InstrumentPanelActivity;
+import com.tordalia.app.ui.activity.SearchCarActivity;
 import com.tordalia.app.ui.activity.SendMyPosition;
 import com.tordalia.app.ui.activity.navigation.NavigatioActivity;
 import com.tordalia.oxygen.bean.CarInfo;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -148,7 +152,7 @@ public class MyCarMapFragmentTest {
     }
 
     @Test
-    public void navigationDashboardAndHistoryOpenTheirScreens() {
+    public void theMapButtonsOpenTheirScreens() {
         open(car("V4001"));
         tap(R.id.btn_navigation);
         Intent nav = shadowOf(activity).getNextStartedActivity();
@@ -159,6 +163,10 @@ public class MyCarMapFragmentTest {
         assertEquals(InstrumentPanelActivity.class, started());
         tap(R.id.btn_carhistory);
         assertEquals(CarHistoryListActivity.class, started());
+        tap(R.id.btn_findcar);
+        assertEquals(SearchCarActivity.class, started());
+        tap(R.id.btn_publiccar);
+        assertEquals(CarForPublicAMapActivity.class, started());
     }
 
     @Test
@@ -175,12 +183,15 @@ public class MyCarMapFragmentTest {
         assertEquals(null, started());
         controller.pause().stop().destroy();
 
-        // An overdue contract: the server answers 493, and navigation and the dashboard stay shut.
+        // An overdue contract: the server answers 493, and navigation, 寻车 and the dashboard stay shut.
         MyApplication.setDefaultCar(null);
+        ReflectionHelpers.setStaticField(LocManager.class, "instance", null); // no fix yet, as on a new start
         open(car("V4002"));
         Server.waitFor(() -> ShadowToast.showedToast("车辆服务合同已到期，请续费"));
         assertEquals("0", fragment.curCarInfo.existsContract);
+        Server.waitFor(() -> fragment.getAMap().getCameraPosition().target.latitude == 39.9); // the user, once located
         tap(R.id.btn_navigation);
+        tap(R.id.btn_findcar);
         tap(R.id.carcondition);
         assertTrue(toast(R.string.expiration_of_contract));
         assertEquals(null, started());
