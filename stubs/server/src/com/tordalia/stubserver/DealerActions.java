@@ -139,15 +139,15 @@ class DealerActions {
     /** The corp's stores that sell the product's brand, by city; the asking user's city first. */
     static Object cityStores(State s, Params p) throws Refused {
         String corpId = p.require("corpId"), cityId = p.get("cityId"), productId = p.get("productId");
-        JsonObject car = productId.isEmpty() ? null : s.find("cars", "productId", productId);
-        if (!productId.isEmpty() && car == null) {
+        JsonObject product = productId.isEmpty() ? null : s.find("products", "id", productId);
+        if (!productId.isEmpty() && product == null) {
             throw new Refused(1, "没有该车型");
         }
         Map<String, JsonObject> cities = new LinkedHashMap<>();
         List<JsonObject> shops = new ArrayList<>(s.where("shops", "corpId", corpId));
         shops.sort(Comparator.comparing(x -> State.str(x, "cityId").equals(cityId) ? 0 : 1));
         for (JsonObject shop : shops) {
-            if (car != null && !has(shop, "brands", State.str(car, "brandId"))) {
+            if (product != null && !has(shop, "brands", State.str(product, "brandId"))) {
                 continue;
             }
             JsonObject city = cities.get(State.str(shop, "cityId"));

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.tordalia.network.R;
 
 /**
- * A paged list: pulling down asks the listener for page 0 again, reaching the list's end asks for
- * the next page while there is more. The list's last row tells that a page loads, or the error.
+ * A paged list: pulling down asks the listener for page 0 again, scrolling to the list's end asks
+ * for the next page while there is more. The list's last row tells that a page loads, or the error.
  */
 public class SwipeRefreshMoreView extends SwipeRefreshLayout {
     public interface RefrenshMoreListener {
@@ -47,7 +47,7 @@ public class SwipeRefreshMoreView extends SwipeRefreshLayout {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 LinearLayoutManager lm = (LinearLayoutManager) view.getLayoutManager();
-                if (hasMore && !mRecyclerView.loading && !isRefreshing() && getItemCount() > 0
+                if (dy > 0 && hasMore && !mRecyclerView.loading && !isRefreshing() && getItemCount() > 0
                         && lm.findLastVisibleItemPosition() >= getItemCount()) {
                     load(page + 1);
                 }

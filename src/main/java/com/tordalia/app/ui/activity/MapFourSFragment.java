@@ -52,8 +52,8 @@ AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMapClickListener
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Read in onAttach so the list is set before onMapLoaded walks it. onMapLoaded requires
-		// the extra "list" to be present.
+		// Read in onAttach so the list is set before onMapLoaded walks it. Without the extra
+		// "list" (or with an empty one) the map stays empty.
 		mOtherStoresEntity = (List<StoreListBean.DetailEntity.OtherStoresEntity>) getActivity().getIntent().getSerializableExtra("list");
 	}
 	
@@ -100,6 +100,9 @@ AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMapClickListener
 		super.onMapLoaded();
 		setAnimated(true);
 		LocManager.getInstance();
+		if (mOtherStoresEntity == null || mOtherStoresEntity.isEmpty()) {
+			return;
+		}
 		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		// Stores with an empty la or lo get no marker and stay out of the camera bounds. A
 		// non-numeric value makes Double.valueOf throw.

@@ -100,7 +100,7 @@ public class ScoreListActivity extends BaseActivtiy {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful submit from the detail screen reloads, starting again from page 0.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            getDatas(0);
+            rvCarControlList.manualRefresh();
         }
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tordalia.app.Server;
 import com.tordalia.app.SignedIn;
 import com.tordalia.zhihuichelian.R;
@@ -33,15 +35,19 @@ public class FourShopListActivityTest {
     @Test
     public void searchMatchesTheNameOrItsPinyinAndAPickedShopGoesBackWithCode1000() {
         SignedIn.as("U001", "V1001");
+        JsonObject shop = Server.state().insert("shops", new JsonParser().parse("{storeId:D009,storeName:广州本田天河4S店,corpId:C001}").getAsJsonObject());
         FourShopListActivity a = Robolectric.setupActivity(FourShopListActivity.class);
         final ListView all = (ListView) a.findViewById(R.id.stickylistview);
-        Server.waitFor(() -> all.getAdapter().getCount() == 5);
+        Server.waitFor(() -> all.getAdapter().getCount() == 6);
+        Server.state().table("shops").remove(shop);
         EditText search = (EditText) a.findViewById(R.id.et_search);
         search.setText("shanghaid");
         ListView found = (ListView) a.findViewById(R.id.lv_filter_cities);
         assertEquals("上海大众徐汇4S店", names(found));
         search.setText("北京丰");
         assertEquals("北京丰田朝阳4S店", names(found));
+        search.setText("guangzhoub");
+        assertEquals("广州本田天河4S店", names(found));
         search.setText("京");
         assertEquals("", names(found));
         search.setText("");

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -75,6 +77,13 @@ public class ScoreListActivityTest {
         JsonObject row = Server.state().find("bookings", "bookId", "BK202");
         assertEquals("1|4|5|师傅很专业", State.str(row, "evaluationStatus") + "|" + State.str(row, "evaluationAttitude") + "|"
                 + State.str(row, "evaluationQuality") + "|" + State.str(row, "evaluationNote"));
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+        Server.waitFor(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 5000);
+            return "已评价".equals(((TextView) rv.getChildAt(1).findViewById(R.id.orderText)).getText().toString());
+        });
+        assertEquals(3 + 1, rv.getAdapter().getItemCount());
     }
 
     @Test
