@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.tordalia.roadlens.fragment.BaseFragment;
 import com.tordalia.roadlens.fragment.DownloadedFragment;
+import com.tordalia.roadlens.fragment.SettingFragment;
 
 import java.io.Serializable;
 
@@ -24,6 +25,8 @@ public class VerticalActivity extends ShareActivity {
 		BaseFragment frag = null;
 		if (Constants.TYPE_FRAGMENT_DOWN.equals(getIntent().getStringExtra(EXTRA_TYPE))) {
 			frag = new DownloadedFragment();
+		} else if (Constants.TYPE_FRAGMENT_SETTING.equals(getIntent().getStringExtra(EXTRA_TYPE))) {
+			frag = new SettingFragment();
 		}
 		if (frag != null && savedInstanceState == null) {
 			frag.setSerializable((Serializable) getIntent().getSerializableExtra(EXTRA_DATA));

@@ -335,6 +335,11 @@ class CarJobActions {
                 ex.close();
                 return;
             }
+            png(ex, color);
+        }
+
+        /** Answers a generated 64x40 picture of one colour. */
+        static void png(HttpExchange ex, Color color) throws IOException {
             BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < img.getWidth(); x++) {
                 for (int y = 0; y < img.getHeight(); y++) {

@@ -1,7 +1,7 @@
 // Part of the app server replacement (stubs/server): the dash camera's HTTP API (/careyes/*).
 // A login gives a token and the streamer cid; photo and clip commands become tasks that finish on
-// their second status query and then add a file to the camera's card. Cameras and card files are
-// tables of data/devices.json.
+// their second status query and then add a file to the camera's card. Each camera keeps its volume
+// and its Wi-Fi access point. Cameras and card files are tables of data/devices.json.
 package com.tordalia.stubserver;
 
 import com.google.gson.Gson;
@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -106,6 +107,21 @@ class CareyesHandler implements HttpHandler {
                 files.add(RoadLensCloudHandler.resource(rows.get(i), base + "/careyes/file/"));
             }
             reply.add("files", files);
+        } else if ("/careyes/get_volume".equals(path)) {
+            reply.addProperty("volume", State.str(camera, "volume"));
+        } else if ("/careyes/get_wifi_ap_info".equals(path)) {
+            reply.addProperty("ssid", State.str(camera, "ssid"));
+            reply.addProperty("password", State.str(camera, "password"));
+        } else if ("/careyes/set_volume".equals(path)) {
+            if (!Arrays.asList("silent", "low", "medium", "high").contains(RoadLensCloudHandler.str(p, "volume"))) {
+                throw new Refused(1, "不支持的音量");
+            }
+            camera.addProperty("volume", RoadLensCloudHandler.str(p, "volume"));
+        } else if ("/careyes/set_wifi_ap_pwd".equals(path)) {
+            if (RoadLensCloudHandler.str(p, "password").length() < 8) {
+                throw new Refused(1, "Wi-Fi 密码至少8位");
+            }
+            camera.addProperty("password", RoadLensCloudHandler.str(p, "password"));
         } else {
             throw new Refused(404, "unknown " + path);
         }

@@ -18,7 +18,10 @@ class NewsActions {
         actions.put("getCmsInfoListV1", NewsActions::getCmsInfoList);
     }
 
-    /** One page (pageNo from 0) of the news of the type and status, for all brands or the brand, newest first. */
+    /**
+     * One page (pageNo from 0) of the news of the type and status, for all brands or the brand, newest first.
+     * The pictures are stored by name and answered as addresses on this server's /pic/.
+     */
     static Object getCmsInfoList(State s, Params p) throws Refused {
         String brandId = p.get("brandId");
         List<JsonObject> found = new ArrayList<JsonObject>();
@@ -37,7 +40,13 @@ class NewsActions {
         int from = Math.max(0, p.getInt("pageNo", 0)) * PAGE_SIZE;
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(found.size(), from + PAGE_SIZE); i++) {
-            page.add(found.get(i));
+            JsonObject row = found.get(i).deepCopy();
+            for (String f : new String[]{"smallImgUrl", "largeImgUrl"}) {
+                if (!State.str(row, f).isEmpty()) {
+                    row.addProperty(f, CarJobActions.picBase() + State.str(row, f));
+                }
+            }
+            page.add(row);
         }
         JsonObject detail = new JsonObject();
         detail.add("dataList", page);

@@ -1,6 +1,7 @@
 // Part of the app server replacement (stubs/server): the road-lens cloud platform (/saasapi).
 // POST {"cmd", "params"} answers {"result", "resultNote", "detail"}; GET /saasapi/file/<id> serves
-// a stored file's bytes. Files and collision events are tables of data/devices.json.
+// a stored file (a photo as a generated picture). Files and collision events are tables of
+// data/devices.json.
 package com.tordalia.stubserver;
 
 import com.google.gson.Gson;
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,12 +135,16 @@ class RoadLensCloudHandler implements HttpHandler {
         return r;
     }
 
-    /** The bytes of a stored file (fileSize long, at most 64 KB), or 404. */
+    /** A stored file: a photo or a thumbnail as a generated picture, else fileSize bytes (at most 64 KB); or 404. */
     static void serveFile(HttpExchange ex, State state, String table, String id) throws IOException {
         JsonObject f = state.find(table, "resourceId", id);
         if (f == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
+            return;
+        }
+        if ("1".equals(State.str(f, "fileType")) || ex.getRequestURI().getQuery() != null) {
+            CarJobActions.PicHandler.png(ex, new Color(id.hashCode() & 0xFFFFFF));
             return;
         }
         byte[] body = new byte[Math.min(65536, Integer.parseInt(State.str(f, "fileSize")))];

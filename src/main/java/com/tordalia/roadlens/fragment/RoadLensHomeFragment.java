@@ -17,8 +17,8 @@ import xcoding.commons.util.OptionalExecutorTask;
 
 /** The road-lens home's shared parts: the live view's permissions and the camera task poll. */
 public class RoadLensHomeFragment extends BaseFragment {
-	/** What the live view needs: its cache on storage and the clip sound. */
-	public static String[] mPermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO };
+	/** What the live view needs: the clip sound (its cache is the app's own folder, which needs none). */
+	public static String[] mPermissions = { Manifest.permission.RECORD_AUDIO };
 
 	/**
 	 * Polls the camera (query_task) every second until the photo or clip task is done or mFlat is

@@ -30,13 +30,36 @@ import xcoding.commons.ui.ToastManager;
 import xcoding.commons.ui.adapterview.DataHolder;
 import xcoding.commons.ui.adapterview.GenericAdapter;
 
-/** The photos and clips on the camera's card (needs the device login's token), by day. */
+/**
+ * The photos and clips on the camera's card, by day: loaded when its page shows and the device
+ * login has given a token.
+ */
 public class StorageCardFragment extends BaseFragment {
+	private ListView list;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final ListView list = new ListView(getActivity());
+		list = new ListView(getActivity());
 		list.setId(R.id.lv_storage_card);
+		if (getUserVisibleHint()) {
+			load();
+		}
+		return list;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && isResumed()) {
+			load();
+		}
+	}
+
+	private void load() {
+		CareyesUser user = UserManager.getUser(getActivity());
+		if (user == null || TextUtils.isEmpty(user.getToken())) {
+			return;
+		}
 		final DisplayImageOptions[] options = { Utilities.createDisplayImageOptions(R.drawable.picture_bg, true),
 				Utilities.createDisplayImageOptions(R.drawable.video_bg, true) };
 		getLoaderManager().initLoader(0, null, new BaseLoaderCallbacks<CareyesFileList>() {
@@ -64,7 +87,6 @@ public class StorageCardFragment extends BaseFragment {
 				ToastManager.showShort(getActivity(), Utilities.getExceptionMessage(exception));
 			}
 		});
-		return list;
 	}
 
 	static class CardListLoader extends BaseTaskLoader<CareyesFileList> {

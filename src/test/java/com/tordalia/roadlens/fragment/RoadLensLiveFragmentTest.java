@@ -12,7 +12,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 import android.provider.Settings;
 import android.widget.FrameLayout;
@@ -20,11 +22,14 @@ import android.widget.FrameLayout;
 import com.ichano.rvs.viewer.ui.GLMediaView;
 import com.tordalia.app.Server;
 import com.tordalia.roadlens.AlbumActivity;
+import com.tordalia.roadlens.Constants.CareyeVolumeType;
 import com.tordalia.roadlens.R;
 import com.tordalia.roadlens.entity.FileResource;
 import com.tordalia.roadlens.RoadLens;
 import com.tordalia.roadlens.RoadLensActivity;
+import com.tordalia.roadlens.VerticalActivity;
 import com.tordalia.roadlens.manager.UserManager;
+import com.tordalia.stubserver.State;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +51,7 @@ public class RoadLensLiveFragmentTest {
     @Before
     public void setUp() {
         Server.state();
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     private static RoadLensActivity open(String deviceId) {
@@ -110,6 +115,44 @@ public class RoadLensLiveFragmentTest {
             }
         }
         assertTrue(ids.containsAll(Arrays.asList("C001", "C002")));
+    }
+
+    /** 记录仪设置 of the live screen, with the camera's settings loaded. */
+    private static VerticalActivity settings(RoadLensActivity a) {
+        tap(a, R.id.set_btn);
+        final VerticalActivity set = Robolectric.buildActivity(VerticalActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "RoadLens_T66001".equals(((TextView) set.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+            }
+        });
+        return set;
+    }
+
+    @Test
+    public void settingsShowTheCamerasVolumeAndWifiAndSetThemOnTheCamera() {
+        RoadLens.onWifi("RoadLens_T66001");
+        RoadLensActivity a = open("T66001");
+        Server.waitFor(streaming(a));
+        VerticalActivity set = settings(a);
+        assertEquals(CareyeVolumeType.MEDIUM.ordinal() + 1, ((RadioGroup) set.findViewById(R.id.rg_volume)).getCheckedRadioButtonId());
+        set.findViewById(CareyeVolumeType.HIGH.ordinal() + 1).performClick();
+        Server.waitFor(toast(set.getString(R.string.reset_success)));
+        ((EditText) set.findViewById(R.id.et_wifi_pwd)).setText("roadlens2024");
+        tap(set, R.id.btn_save_wifi);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "roadlens2024".equals(State.str(Server.state().find("careyes", "deviceId", "T66001"), "password"));
+            }
+        });
+        assertEquals("high", State.str(Server.state().find("careyes", "deviceId", "T66001"), "volume"));
+
+        set.finish();
+        VerticalActivity again = settings(a);
+        assertEquals(CareyeVolumeType.HIGH.ordinal() + 1, ((RadioGroup) again.findViewById(R.id.rg_volume)).getCheckedRadioButtonId());
+        assertEquals("roadlens2024", ((EditText) again.findViewById(R.id.et_wifi_pwd)).getText().toString());
     }
 
     @Test

@@ -3,12 +3,18 @@ package com.tordalia.roadlens.fragment;
 import static com.tordalia.roadlens.RoadLens.tap;
 import static com.tordalia.roadlens.RoadLens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -19,6 +25,7 @@ import com.tordalia.roadlens.Constants;
 import com.tordalia.roadlens.R;
 import com.tordalia.roadlens.RoadLens;
 import com.tordalia.roadlens.VerticalActivity;
+import com.tordalia.roadlens.VideoActivity;
 import com.tordalia.roadlens.entity.FileResource;
 import com.tordalia.roadlens.manager.DataBaseManager;
 
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +101,8 @@ public class WonderfulFragmentTest {
         ((RadioGroup) a.findViewById(R.id.rgRoadlens)).check(2);
         Server.waitFor(toast(a.getString(R.string.can_not_photo)));
         assertEquals(4, ((RadioGroup) a.findViewById(R.id.rgRoadlens)).getCheckedRadioButtonId());
+        // Off the camera's Wi-Fi the card's page, made beside the shown one, asks the camera nothing.
+        assertFalse(ShadowToast.showedToast("请先登录记录仪"));
     }
 
     @Test
@@ -106,6 +116,40 @@ public class WonderfulFragmentTest {
         Server.waitFor(toast(a.getString(R.string.delete_success)));
         assertNull(Server.state().find("roadlensFiles", "resourceId", "R201"));
         Server.waitFor(rows(a, R.id.lv_woderful_photo, 2));
+    }
+
+    /** The viewer that a tap just opened shows the server's picture (64x40). */
+    private static void showsPicture() {
+        final VideoActivity viewer = RoadLens.started(VideoActivity.class);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable picture = ((ImageView) viewer.findViewById(R.id.image)).getDrawable();
+                return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() == 64;
+            }
+        });
+    }
+
+    @Test
+    public void aCloudPhotoAndItsDownloadedCopyShowTheirPicture() {
+        AlbumActivity a = album("T66003");
+        Server.waitFor(rows(a, R.id.lv_woderful_photo, 2));
+        ((ListView) a.findViewById(R.id.lv_woderful_photo)).getChildAt(0).performClick();
+        showsPicture();
+
+        checkBanner(a);
+        tap(a, R.id.btn_down);
+        final VerticalActivity downloads = RoadLens.started(VerticalActivity.class);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) downloads.findViewById(R.id.lv_downloaded);
+                return list.getChildCount() == 1 && DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId("R301", "T66003").size() == 1;
+            }
+        });
+        GridView grid = (GridView) ((ListView) downloads.findViewById(R.id.lv_downloaded)).getChildAt(0).findViewById(R.id.mgv_downloaded);
+        grid.performItemClick(null, 0, 0);
+        showsPicture();
     }
 
     @Test
@@ -122,7 +166,7 @@ public class WonderfulFragmentTest {
             }
         });
         ArrayList<FileResource> done = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId("R301", "T66003");
-        assertEquals(2048, new File(done.get(0).getPath()).length());
+        assertTrue(new File(done.get(0).getPath()).isFile());
 
         checkBanner(a);
         tap(a, R.id.btn_down);
