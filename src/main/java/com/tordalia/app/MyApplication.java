@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.activeandroid.ActiveAndroid;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.pref.InitPrefenrence;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.client.service.ChatService;
@@ -42,6 +43,8 @@ public class MyApplication extends Application {
         ActiveAndroid.initialize(this);
         com.tordalia.roadlens.MyApplication.APP_CONTEXT = this;
         com.umeng.socialize.utils.DeviceConfig.context = this;
+        // the user's position (and city, for the home screen's weather) from the start
+        LocManager.getInstance().startLocation();
     }
 
     public static MyApplication getInstance() {

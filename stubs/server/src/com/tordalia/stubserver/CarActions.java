@@ -67,11 +67,10 @@ class CarActions {
             throw new Refused(493, "车辆服务合同已到期，请续费");
         }
         JsonObject t = new JsonObject();
-        // An offline car has no live position or speed, only its last known one.
-        boolean on = online(car);
-        t.addProperty("posSpeed", on ? String.valueOf(speed(car)) : "");
-        t.addProperty("longitude", on ? car.get("longitude").getAsDouble() : 0);
-        t.addProperty("latitude", on ? car.get("latitude").getAsDouble() : 0);
+        // An offline car has no speed; its position is its last known one.
+        t.addProperty("posSpeed", online(car) ? String.valueOf(speed(car)) : "");
+        t.addProperty("longitude", car.get("longitude").getAsDouble());
+        t.addProperty("latitude", car.get("latitude").getAsDouble());
         t.addProperty("lastLongitude", car.get("longitude").getAsDouble());
         t.addProperty("lastLatitude", car.get("latitude").getAsDouble());
         t.addProperty("onlineStatus", car.get("onlineStatus").getAsInt());

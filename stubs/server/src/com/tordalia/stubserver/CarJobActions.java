@@ -150,6 +150,14 @@ class CarJobActions {
         car.addProperty("vspId", State.str(user, "operatorCorpId"));
         car.addProperty("authId", State.str(user, "operatorDeptId"));
         car.addProperty("contractOverdue", "0");
+        // Parked, offline and private at its owner's dealer until its device reports.
+        JsonObject shop = s.find("shops", "storeId", State.str(user, "operatorDeptId"));
+        car.addProperty("latitude", shop == null ? 0 : Double.parseDouble(State.str(shop, "la")));
+        car.addProperty("longitude", shop == null ? 0 : Double.parseDouble(State.str(shop, "lo")));
+        car.addProperty("onlineStatus", 0);
+        car.addProperty("direction", 0);
+        car.addProperty("ispublic", 0);
+        car.addProperty("speed", 0);
         s.insert("cars", car);
         JsonObject d = new JsonObject();
         d.addProperty("objId", State.str(car, "objId"));

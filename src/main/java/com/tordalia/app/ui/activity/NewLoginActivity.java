@@ -17,8 +17,8 @@ import com.tordalia.network.OFNetMessage;
 import com.tordalia.zhihuichelian.R;
 
 /**
- * The start: account and password. A signed-in account (userId stored) signs in again with its
- * stored account, for the server's session, and goes to the home screen.
+ * The start: account and password. A signed-in account (userId stored) other than the guest signs in
+ * again with its stored account, for the server's session, and goes to the home screen.
  */
 public class NewLoginActivity extends BaseActivtiy {
     private EditText etAccount, etPassword;
@@ -51,7 +51,8 @@ public class NewLoginActivity extends BaseActivtiy {
             }
         });
         UserPrefenrence pref = MyApplication.getPref();
-        if (!TextUtils.isEmpty(pref.userId)) {
+        // the guest (SettingFragment's number) comes here to sign in with an account of its own
+        if (!TextUtils.isEmpty(pref.userId) && !"13000000000".equals(pref.username)) {
             resume = true;
             etAccount.setText(pref.username);
             etPassword.setText(pref.password);
@@ -73,8 +74,7 @@ public class NewLoginActivity extends BaseActivtiy {
         ChatConfiguration.save(PreferenceManager.getDefaultSharedPreferences(this), d.loginName, d.userName);
         Intent intent;
         if (d.carCount == 0 && !resume) {
-            // the add-car screen: issue 7's
-            intent = new Intent().setClassName(this, "com.tordalia.app.ui.activity.AddCarNewActivity").putExtra("from", "login");
+            intent = new Intent(this, AddCarNewActivity.class).putExtra("from", "login");
         } else {
             intent = new Intent(this, MainTabActivity.class);
         }

@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 /**
  * Settings screen: each row opens its own activity, and the exit row signs out. The username
- * "12300000000" is treated as a guest account: it is shown as 游客, and the phone, password and
+ * "13000000000" is treated as a guest account: it is shown as 游客, and the phone, password and
  * personal-info rows are blocked for it.
  */
 public class SettingFragment extends BaseFragment implements OnClickListener {
@@ -80,7 +80,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 		exit= (TextView) view.findViewById(R.id.exit);
 		// A null username leaves tv_account with whatever text the layout gives it.
 		if (MyApplication.getPref().username!=null) {
-			if ("12300000000".equals(MyApplication.getPref().username)) {
+			if ("13000000000".equals(MyApplication.getPref().username)) {
 				tv_account.setText("游客");
 			}else {
 				tv_account.setText(MyApplication.getPref().username);
@@ -154,7 +154,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 		case R.id.ll_phone:
 			// Calling equalsIgnoreCase on the literal cannot throw on a null username. A null
 			// username is treated as a registered user.
-			if (! "12300000000".equalsIgnoreCase(MyApplication.getPref().username)) {
+			if (! "13000000000".equalsIgnoreCase(MyApplication.getPref().username)) {
 				// Request code 10100 must match the check in onActivityResult, or the certified
 				// label is never set after approval.
 				startActivityForResult(new Intent(getActivity(), PhoneApproveActivity.class), 10100);
@@ -170,7 +170,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.ll_pass://  修改密码
-			if ((! "12300000000".equalsIgnoreCase(MyApplication.getPref().username))) {
+			if ((! "13000000000".equalsIgnoreCase(MyApplication.getPref().username))) {
 				intent = new Intent(getActivity(), ChangePassActivity.class);
 				startActivity(intent);
 			}else {
@@ -192,7 +192,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 			}
 			break;
 		case R.id.ll_person_info:// 个人信息
-			if ((! "12300000000".equalsIgnoreCase(MyApplication.getPref().username))) {
+			if ((! "13000000000".equalsIgnoreCase(MyApplication.getPref().username))) {
 				intent = new Intent(getActivity(), EditPersonInfoActivity.class);
 				startActivity(intent);
 			}else {

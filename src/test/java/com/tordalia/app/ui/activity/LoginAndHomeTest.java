@@ -149,6 +149,31 @@ public class LoginAndHomeTest {
     }
 
     @Test
+    public void friendsAndMessagesOpenTheirScreensAndTheRescueDialsTheDealer() {
+        signIn("liuyang", "ly2024");
+        final MainTabActivity home = home();
+        home.findViewById(R.id.btn_box).performClick();
+        assertEquals(ServiceForFriendActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btn_msg).performClick();
+        assertEquals(NewMessageTypeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        final Intent dial = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:010-66668888"));
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        ((android.view.ViewGroup) home.findViewById(R.id.slidingPanel)).getChildAt(0).performClick();
+        home.findViewById(R.id.btn_rescue).performClick();
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(home).getNextStartedActivity();
+                return next != null && dial.filterEquals(next);
+            }
+        });
+    }
+
+    @Test
     public void secondBackWithinTwoSecondsExits() {
         signIn("liuyang", "ly2024");
         MainTabActivity home = home();

@@ -20,7 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
-import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewMessageTypeActivity;
@@ -126,15 +125,56 @@ public class CarComputerFragmentTest {
         Server.waitFor(shows(a, R.id.tv_trouble_count, "2\n故障数"));
     }
 
+    /** The app locates the user as it starts (the fix arrives once the main looper runs). */
+    private static void userAt(String city, String lat, String lng) {
+        System.setProperty("amap.location.city", city);
+        System.setProperty("amap.location.lat", lat);
+        System.setProperty("amap.location.lng", lng);
+    }
+
+    private MainTabActivity home(String objId, String login, String password) {
+        signIn(objId);
+        Server.login(login, password); // the home screen loads the car list of the signed-in user
+        return start(MainTabActivity.class);
+    }
+
     @Test
-    public void weatherOfTheUsersCity() {
-        System.setProperty("amap.location.city", "上海");
-        System.setProperty("amap.location.lat", "31.23");
-        System.setProperty("amap.location.lng", "121.47");
-        LocManager.getInstance().startLocation();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentActivity a = open("V1001");
+    public void aFreshStartShowsTheWeatherOfTheUsersCity() {
+        userAt("上海", "31.23", "121.47");
+        MainTabActivity a = home("V1001", "zhangwei", "123456");
         Server.waitFor(shows(a, R.id.main_weather_text, "5~12℃"));
+    }
+
+    @Test
+    public void offlineCarsDistanceIsToItsLastPosition() {
+        userAt("北京", "39.905119", "116.403963");
+        JsonObject car = Server.state().find("cars", "objId", "V0001");
+        car.addProperty("onlineStatus", 0);
+        try {
+            MainTabActivity a = home("V0001", "12300000000", "123456");
+            Server.waitFor(shows(a, R.id.tv_car_distance, "人车距离  1.1KM"));
+        } finally {
+            car.addProperty("onlineStatus", 1);
+        }
+    }
+
+    @Test
+    public void findCarIsRefusedWhileThe360ViewSaysTheCarDrives() {
+        final MainTabActivity a = home("V1001", "zhangwei", "123456");
+        Server.waitFor(shows(a, R.id.car_status_text, a.getString(R.string.car_status2)));
+        tap(a.findViewById(R.id.tv_history_data));
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.not_support_in_driving)));
+    }
+
+    @Test
+    public void aCarAddedAndBoundShowsItsDistanceAndStatus() {
+        userAt("北京", "39.986060", "116.470710");
+        String objId = com.tordalia.app.ui.activity.BindVehicleTest.addCar("LBV3A1109FMA70010");
+        com.tordalia.network.OFHttpWork.postResponse(MyApplication.APP_URL,
+                com.tordalia.app.net.PackagePostData.bindDeviceVehicleV1("D99001", objId, "U001"));
+        MainTabActivity a = home(objId, "zhangwei", "123456");
+        Server.waitFor(shows(a, R.id.tv_car_distance, "人车距离  1.1KM"));
+        Server.waitFor(shows(a, R.id.car_status_text, a.getString(R.string.car_status1)));
     }
 
     @Test
@@ -243,9 +283,7 @@ public class CarComputerFragmentTest {
 
     @Test
     public void expiredContractRefusesTheTrackAndAsksForPaymentOnCarChange() {
-        signIn("V2001");
-        Server.login("lina", "abc123"); // the home screen loads the car list of the signed-in user
-        final MainTabActivity a = start(MainTabActivity.class);
+        final MainTabActivity a = home("V2001", "lina", "abc123");
         Server.waitFor(shows(a, R.id.tv_car_distance, "人车距离  --"));
         EventBus.getDefault().post(new UpdateCarInfoFirstEvent(true));
         shadowOf(Looper.getMainLooper()).idle();

@@ -103,7 +103,7 @@ public class SettingFragmentTest {
 
     @Test
     public void theGuestIsShownAsGuestAndSentToLoginFromTheBlockedRows() {
-        UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("username", "12300000000").commit();
+        signIn("13000000000", "123456");
         MyActivity my = Robolectric.setupActivity(MyActivity.class);
         assertEquals("游客", ((TextView) my.findViewById(R.id.tv_account)).getText().toString());
 
@@ -117,6 +117,28 @@ public class SettingFragmentTest {
             assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
         }
         assertTrue(my.isFinishing());
+    }
+
+    @Test
+    public void theGuestSentToLoginSeesTheFormAndSignsInWithItsAccount() {
+        signIn("13000000000", "123456");
+        MyActivity my = Robolectric.setupActivity(MyActivity.class);
+        tap(my, R.id.ll_pass);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        final NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, next()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) login.findViewById(R.id.et_account)).getText().toString());
+        assertNull(next());
+        ((TextView) login.findViewById(R.id.et_account)).setText("sunli");
+        ((TextView) login.findViewById(R.id.et_password)).setText("sl2026");
+        tap(login, R.id.btn_login);
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals("sunli", MyApplication.getPref().username);
     }
 
     @Test
