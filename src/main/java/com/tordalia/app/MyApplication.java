@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import com.activeandroid.ActiveAndroid;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.pref.InitPrefenrence;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.NewMessageTypeActivity;
@@ -53,6 +54,8 @@ public class MyApplication extends Application {
                 startActivity(new Intent(context, NewMessageTypeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }, new IntentFilter("com.tordalia.app.noti.msg.click"));
+        // the user's position (and city, for the home screen's weather) from the start
+        LocManager.getInstance().startLocation();
     }
 
     public static MyApplication getInstance() {
