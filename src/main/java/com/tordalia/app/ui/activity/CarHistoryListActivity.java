@@ -10,7 +10,7 @@ public class CarHistoryListActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(R.layout.activity_plain);
         setTitles(R.string.carhistory);
     }
 }

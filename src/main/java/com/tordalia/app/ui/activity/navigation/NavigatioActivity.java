@@ -11,7 +11,7 @@ public class NavigatioActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(R.layout.activity_plain);
         setTitles(R.string.navigation);
         ((TextView) findView(R.id.tv_content)).setText(getString(R.string.navigation_from_to,
                 getIntent().getDoubleExtra("mLat", 0), getIntent().getDoubleExtra("mLongitude", 0),
