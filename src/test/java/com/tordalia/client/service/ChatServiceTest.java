@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
@@ -39,28 +38,6 @@ public class ChatServiceTest {
     }
 
     @Test
-    public void aMessageAtTheChatServerIsStoredUnread() {
-        JsonObject message = new JsonObject();
-        message.addProperty("id", "C900");
-        message.addProperty("to", "wuyan");
-        message.addProperty("from", "lina");
-        message.addProperty("body", "明天一起去4S店吗？");
-        Server.state().insert("chatMessages", message);
-        // the account as the login screen stores it
-        ChatConfiguration.save(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()), "wuyan", "吴燕");
-
-        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
-        Server.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return unread("wuyan") == 1;
-            }
-        });
-        service.destroy();
-        assertEquals(0, unread("lina"));
-    }
-
-    @Test
     public void theChatListsTheMessagesWithTheUserMarksThemReadAndSendsOne() {
         JsonObject message = new JsonObject();
         message.addProperty("id", "C901");
@@ -72,6 +49,7 @@ public class ChatServiceTest {
         ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
         Server.waitFor(() -> unread("zhoujie") == 1);
         service.destroy();
+        assertEquals(0, unread("sunli")); // stored for the receiver only
 
         // as XMPPHelper.startChatActivity opens it
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra(ChatActivity.USER, "sunli")).setup().get();
