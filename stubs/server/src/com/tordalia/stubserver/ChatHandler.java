@@ -1,8 +1,9 @@
 // Part of the app server replacement (stubs/server): /chat, a small replacement of the chat server
 // that the app's ChatService talks to. Messages are stored per user (table chatMessages: id, to,
 // from, body, fetched); login (user) gives a token, fetch (token) hands over the messages not
-// fetched yet, send (token, to, body) stores a message from the session's user. Replies: {"token": ...},
-// {"messages": [{id, from, body}]}, {"id": ...}, or {"error": note}.
+// fetched yet, send (token, to, body) stores a message from the session's user, card (user) gives
+// the user's card. A user has a chat account unless its row says "chat": 0. Replies: {"token": ...},
+// {"messages": [{id, from, body}]}, {"id": ...}, {"user": ..., "nick": ...}, or {"error": note}.
 package com.tordalia.stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,7 @@ class ChatHandler implements HttpHandler {
         JsonObject reply = new JsonObject();
         synchronized (state) {
             if ("login".equals(p.get("action"))) {
-                if (AccountActions.findUser(state, p.get("user")) == null) {
+                if (chatUser(p.get("user")) == null) {
                     reply.addProperty("error", "no such user");
                 } else {
                     JsonObject session = new JsonObject();
@@ -53,7 +54,7 @@ class ChatHandler implements HttpHandler {
                 }
             } else if ("send".equals(p.get("action"))) {
                 JsonObject session = state.find("chatSessions", "token", p.get("token"));
-                if (session == null || AccountActions.findUser(state, p.get("to")) == null) {
+                if (session == null || chatUser(p.get("to")) == null) {
                     reply.addProperty("error", session == null ? "not signed in" : "no such user");
                 } else {
                     JsonObject m = new JsonObject();
@@ -64,11 +65,25 @@ class ChatHandler implements HttpHandler {
                     m.addProperty("fetched", 0);
                     reply.addProperty("id", State.str(state.insert("chatMessages", m), "id"));
                 }
+            } else if ("card".equals(p.get("action"))) {
+                JsonObject user = chatUser(p.get("user"));
+                if (user == null) {
+                    reply.addProperty("error", "no such user");
+                } else {
+                    reply.addProperty("user", p.get("user"));
+                    reply.addProperty("nick", State.str(user, "userName"));
+                }
             } else {
                 reply.addProperty("error", "unknown action");
             }
         }
         System.out.println("stub-server: chat " + p.get("action") + " -> " + reply);
         StubServer.reply(ex, "application/json; charset=UTF-8", reply.toString());
+    }
+
+    /** The account of a user with a chat account, else null. */
+    private JsonObject chatUser(String name) {
+        JsonObject user = AccountActions.findUser(state, name);
+        return user == null || "0".equals(State.str(user, "chat")) ? null : user;
     }
 }

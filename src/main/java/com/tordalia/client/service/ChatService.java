@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import com.tordalia.app.MyApplication;
 import com.tordalia.client.data.ChatConfiguration;
 import com.tordalia.client.data.ChatProvider;
+import com.tordalia.client.iqprovider.Card;
 import com.tordalia.network.OFHttpWork;
 import com.tordalia.oxygen.util.Logs;
 
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * The chat connection of the signed-in account, started and stopped by MyApplication: it signs in
  * to the chat server with ChatConfiguration's account, then fetches the new messages every
  * POLL_SECONDS and stores them, unread, in ChatProvider. send hands a message of the user's to the
- * chat server and stores it.
+ * chat server and stores it; card asks it for a user's card.
  */
 public class ChatService extends Service {
     static final long POLL_SECONDS = 30;
@@ -70,6 +71,12 @@ public class ChatService extends Service {
         String token = call("login", "user=" + URLEncoder.encode(user, "UTF-8")).getString("token");
         String pid = call("send", "token=" + token + "&to=" + URLEncoder.encode(peer, "UTF-8") + "&body=" + URLEncoder.encode(body, "UTF-8")).getString("id");
         store(context, user, peer, 1, pid, body);
+    }
+
+    /** The card of a user with a chat account, as the chat server answers it. */
+    public static Card card(String user) throws Exception {
+        JSONObject card = call("card", "user=" + URLEncoder.encode(user, "UTF-8"));
+        return new Card(card.getString("user"), card.getString("nick"));
     }
 
     /** A message of the user's chat with peer; the user's own ones are read. */

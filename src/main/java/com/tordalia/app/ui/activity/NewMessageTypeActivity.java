@@ -1,7 +1,6 @@
 package com.tordalia.app.ui.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -21,7 +20,7 @@ public class NewMessageTypeActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my);
+        setContentView(R.layout.activity_message_type);
         setTitles(R.string.messagealert);
         Integer[] types = DNAMessageType.getTypes();
         String[] names = getResources().getStringArray(R.array.message_types);
@@ -30,8 +29,6 @@ public class NewMessageTypeActivity extends BaseActivtiy {
             Integer count = MyApplication.messageCounts == null ? null : MyApplication.messageCounts.get(String.valueOf(types[i]));
             rows.add(getString(R.string.message_type_count, names[i], count == null ? 0 : count));
         }
-        ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-        ((ViewGroup) findViewById(R.id.fl)).addView(list);
+        ((ListView) findViewById(R.id.listview)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

@@ -9,6 +9,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.bean.VehicleListBean;
 import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.map.amap.MarkLayer;
@@ -20,7 +21,7 @@ import com.tordalia.zhihuichelian.R;
 /**
  * Base of the chat-side map screens: once the subclass sets its layout, the screen (initScreen),
  * the map (initMap, the layout's R.id.map) and its listeners (initMapStatus) are set up. Markers
- * show their info window on a tap.
+ * show their info window on a tap; a tap on a vehicle's marker fetches its user's chat card.
  */
 public class BaseChatPoiMapActivity extends BaseActivtiy implements LocManager.LocationListener {
     protected MarkLayer markLayer = new MarkLayer();
@@ -43,6 +44,10 @@ public class BaseChatPoiMapActivity extends BaseActivtiy implements LocManager.L
         mapView.getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
+                Mark mark = getPOIFromLayer(markLayer, marker);
+                if (mark != null && mark.getData() instanceof VehicleListBean.Vehicle) {
+                    MyCardManager.getInstance().fetchCard(((VehicleListBean.Vehicle) mark.getData()).userName);
+                }
                 return false;
             }
         });
@@ -81,7 +86,7 @@ public class BaseChatPoiMapActivity extends BaseActivtiy implements LocManager.L
         }
     }
 
-    /** The user's chat card as the app has cached it (MainTabActivity, MyCardManager), or null. */
+    /** The user's chat card as the app has cached it (MyCardManager), or null. */
     public Card getCacheCard(String userName) {
         return MyCardManager.getInstance().getCacheCard(userName);
     }

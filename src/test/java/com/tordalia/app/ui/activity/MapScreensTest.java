@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -27,10 +30,12 @@ import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.bean.StoreListBean.DetailEntity.OtherStoresEntity;
+import com.tordalia.client.data.ChatConfiguration;
 import com.tordalia.client.data.MyCardManager;
 import com.tordalia.client.ui.activity.ChatActivity;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.util.LocationConvert;
+import com.tordalia.stubserver.State;
 import com.tordalia.zhihuichelian.R;
 
 import org.junit.After;
@@ -145,20 +150,30 @@ public class MapScreensTest {
     }
 
     @Test
-    public void publicCarInfoWindowOpensAChatOnlyWithACachedCard() {
-        System.setProperty("amap.location.lat", "39.907000");
-        System.setProperty("amap.location.lng", "116.404000");
+    public void publicCarInfoWindowOpensAChatWithAnOwnerWhoHasAChatAccount() {
+        System.setProperty("amap.location.lat", "39.912500");
+        System.setProperty("amap.location.lng", "116.402000");
+        ChatConfiguration.save(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()), "zhangwei", "张伟");
+        JsonObject qianbo = new Gson().fromJson("{vehicleId: P4901, userName: qianbo, latitude: 39.9125, longitude: 116.4}", JsonObject.class);
+        Server.state().insert("publicCars", qianbo);
         CarForPublicAMapActivity a = open(CarForPublicAMapActivity.class, null);
         Map<String, Marker> m = markers(a.getAMap());
-        for (String signedIn : new String[] {"lina", "wangfang"}) {
-            MyCardManager.setMyCardFlag(signedIn); // as the home screen caches the signed-in user's card
-            MyCardManager.getInstance().getCard(a);
-            openInfoWindow(a, a.getAMap(), m.get("P4001"));
-        }
-        Intent chat = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("wangfang", chat.getStringExtra(ChatActivity.USER));
+        tap(a, a.getAMap(), m.get("V0001")); // 12300000000's car: no chat account
+        tap(a, a.getAMap(), m.get("P4901")); // qianbo's; the cards are fetched in turn
+        Server.waitFor(() -> MyCardManager.getInstance().getCacheCard("qianbo") != null);
+        openInfoWindow(a, a.getAMap(), m.get("V0001"));
+        assertFalse(m.get("V0001").isInfoWindowShown());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        openInfoWindow(a, a.getAMap(), m.get("P4901"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("钱博", ((TextView) chat.findViewById(R.id.actionbar_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("车不错");
+        chat.findViewById(R.id.chat_send).performClick();
+        ListView list = chat.findViewById(R.id.chat_list);
+        Server.waitFor(() -> list.getCount() == 1);
+        JsonObject sent = Server.state().find("chatMessages", "body", "车不错");
+        assertEquals("zhangwei->qianbo", State.str(sent, "from") + "->" + State.str(sent, "to"));
     }
 
     @Test

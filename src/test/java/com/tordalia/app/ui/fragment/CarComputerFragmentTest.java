@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -274,7 +273,7 @@ public class CarComputerFragmentTest {
         assertEquals(NewMessageTypeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<NewMessageTypeActivity> c = Robolectric.buildActivity(NewMessageTypeActivity.class, next).setup();
         opened.add(c);
-        ListView types = (ListView) ((ViewGroup) c.get().findViewById(R.id.fl)).getChildAt(0);
+        ListView types = c.get().findViewById(R.id.listview);
         assertEquals(5, types.getCount());
         assertEquals("报警消息（未读 3）", types.getItemAtPosition(0));
         assertEquals("月度报告（未读 0）", types.getItemAtPosition(4));
