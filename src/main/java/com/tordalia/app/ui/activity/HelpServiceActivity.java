@@ -1,16 +1,5 @@
 package com.tordalia.app.ui.activity;
 
-import android.os.Bundle;
-
-import com.tordalia.app.ui.base.BaseActivtiy;
-import com.tordalia.zhihuichelian.R;
-
-/** Help and service, opened from the settings (plainest form: its title). */
-public class HelpServiceActivity extends BaseActivtiy {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my);
-        setTitles(R.string.title_help);
-    }
+/** Help and service, opened from the settings: the feedback page. */
+public class HelpServiceActivity extends FeedbackActivity {
 }

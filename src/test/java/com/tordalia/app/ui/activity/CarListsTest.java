@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,9 +66,19 @@ public class CarListsTest {
     }
 
     @Test
-    public void renewalGoesToTheOnlyBoundCarOrToTheRenewalList() {
+    public void helpAndServiceOpensTheFeedbackPageWhoseRowsDialOpenAndRenew() {
         signIn("U000");
-        FeedbackActivity one = Robolectric.setupActivity(FeedbackActivity.class);
+        MyActivity my = Robolectric.setupActivity(MyActivity.class);
+        tap(my, R.id.ll_service);
+        Intent help = shadowOf(my).getNextStartedActivity();
+        assertEquals(HelpServiceActivity.class.getName(), help.getComponent().getClassName());
+        FeedbackActivity one = Robolectric.buildActivity(HelpServiceActivity.class, help).setup().get();
+        tap(one, R.id.hotline_tv);
+        assertEquals("tel:4000000000", shadowOf(one).getNextStartedActivity().getDataString());
+        tap(one, R.id.suggestion_tv);
+        assertEquals(SuggestionActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
+        tap(one, R.id.cooperation_tv);
+        assertEquals(CooperationActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
         tap(one, R.id.service_tv);
         Server.waitFor(started(one, CarSetHasActivity.class));
 
