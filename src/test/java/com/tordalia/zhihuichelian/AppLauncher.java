@@ -54,6 +54,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         StubServer.start();
+        // The phone's position for the maps stand-in, unless -D gives one: Beijing, whose weather and 限行 the server replacement answers.
+        System.setProperty("amap.location.lat", System.getProperty("amap.location.lat", "39.9042"));
+        System.setProperty("amap.location.lng", System.getProperty("amap.location.lng", "116.4074"));
+        System.setProperty("amap.location.city", System.getProperty("amap.location.city", "北京"));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)

@@ -97,7 +97,8 @@ class CarActions {
         JsonObject st = s.find("carStatus", "objId", State.str(car, "objId"));
         JsonObject d = new JsonObject();
         d.addProperty("speed", String.valueOf(Math.round(speed(car))));
-        if (st == null) {
+        // A car bound since the server started has no readings yet, whether or not a command has made its row.
+        if (st == null || !st.has("remainOil")) {
             for (String f : new String[]{"powerVoltage", "coolLiquidTemp", "totalMileage", "remainOil", "remainOilPercent", "remainMileage"}) {
                 d.addProperty(f, "--");
             }
@@ -114,11 +115,11 @@ class CarActions {
         return d;
     }
 
-    /** 0 parked, 1 driving, 2 offline. */
+    /** As the app shows them: 0 engine off, 1 driving, 2 idling (no row tells it); an offline car's state is unknown, -1. */
     static Object vehicleStatus(State s, Params p) throws Refused {
         JsonObject car = car(s, p.require("objId"));
         JsonObject d = new JsonObject();
-        d.addProperty("status", !online(car) ? 2 : speed(car) > 0 ? 1 : 0);
+        d.addProperty("status", !online(car) ? -1 : speed(car) > 0 ? 1 : 0);
         return d;
     }
 

@@ -74,6 +74,21 @@ public class CarControlTest {
         }
     }
 
+    private static int result(String body) {
+        String[] reply = com.tordalia.network.OFHttpWork.postResponse(MyApplication.APP_URL, body);
+        return com.google.gson.JsonParser.parseString(reply[1]).getAsJsonObject().get("result").getAsInt();
+    }
+
+    @Test
+    public void aNewCarKeepsItsReadingsAfterFindingAndLockingIt() {
+        String objId = com.tordalia.app.ui.activity.BindVehicleTest.addCar("LBV3A1109FMA70012");
+        assertEquals(0, result(com.tordalia.app.net.PackagePostData.bindDeviceVehicleV1("D99005", objId, "U001")));
+        for (String command : new String[] {"1", "4"}) {
+            assertEquals(0, result(com.tordalia.app.net.PackagePostData.controlVehicle("D99005", command)));
+            assertEquals(0, result(com.tordalia.app.net.PackagePostData.zhVehicleDynamicInfo("D99005", objId)));
+        }
+    }
+
     @Test
     public void controlIsRefusedWithoutADeviceAndWhileDriving() {
         CarControlActivity noDevice = open("V1002", "");
