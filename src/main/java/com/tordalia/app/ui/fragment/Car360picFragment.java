@@ -94,6 +94,7 @@ public class Car360picFragment extends BaseFragment implements View.OnClickListe
         if (curCar != null) {
             List<Vechicle360picModel> list = Vehicle360DownloadService.checkPicList(curCar.productId, curCar.color);
             if (list == null || list.isEmpty()) {
+                reset360();
                 String json = PackagePostData.vehiclePicByColor(curCar.color, curCar.productId);
                 netPost("vehiclePicByColor", json, Vehicle360Bean.class);
 

@@ -189,8 +189,7 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * A car change refreshes security status, driving status and exam score. Driving status is
-	 * fetched only here, so status stays -1 until this event arrives.
+	 * A car change refreshes security status, driving status and exam score, as onResume does.
 	 */
 	public void onEventMainThread(UpdateCarChangeEvent event) {
 		Logs.d(TAG, "UpdateCarChangeEvent");
@@ -617,6 +616,7 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 		if (curCar != null) {
 			selectCarStatus();
 		}
+		checkCarStatus();
 		// Safe without a car because getLastVehicleExam checks for a null car itself.
 		getLastVehicleExam();
 	}

@@ -1,12 +1,14 @@
 package com.tordalia.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -74,6 +76,24 @@ public class Car360picTest {
         MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", "V1002"), CarInfo.class));
         EventBus.getDefault().post(new UpdateCarChangeEvent());
         downloadedAndShown(car, "P0201", "黑色");
+    }
+
+    @Test
+    public void aCarWithNoFramesTurnsNoOtherCarsPicturesOnADrag() {
+        SignedIn.as("U001", "V1001");
+        Server.login("zhangwei", "123456");
+        MainTabActivity home = Robolectric.setupActivity(MainTabActivity.class);
+        ImageView car = (ImageView) home.findViewById(R.id.img_car);
+        downloadedAndShown(car, "P0101", "白色");
+
+        MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", "V1003"), CarInfo.class));
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        Bitmap frame = shown(car);
+        Server.waitFor(() -> shown(car) != frame); // the placeholder
+        Drawable placeholder = car.getDrawable();
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 50, 0));
+        assertSame(placeholder, car.getDrawable());
     }
 
     /** Native graphics, as the app's start draws: a downloaded frame file is decoded (no server here). */

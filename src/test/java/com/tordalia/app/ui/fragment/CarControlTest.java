@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
-import com.tordalia.app.bean.ZhVehicleStatusBean;
 import com.tordalia.app.ui.activity.CarControlActivity;
-import com.tordalia.network.OFNetMessage;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.zhihuichelian.R;
 
@@ -23,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarControlTest {
@@ -74,24 +75,29 @@ public class CarControlTest {
         }
     }
 
+    /** Opens the control screen for the car and waits for the driving status it asks for as it opens. */
+    private static CarControlActivity openAndWaitForDrivingStatus(String objId, String deviceId) throws Exception {
+        CarControlActivity activity = open(objId, deviceId);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.fl);
+        Field status = NewCarControlFragment.class.getDeclaredField("status");
+        status.setAccessible(true);
+        Server.waitFor(() -> status.getInt(screen) != -1);
+        return activity;
+    }
+
     @Test
-    public void controlIsRefusedWithoutADeviceAndWhileDriving() {
+    public void unlockIsRefusedWithoutADeviceAndForADrivingCarFromTheFirstCommand() throws Exception {
         CarControlActivity noDevice = open("V1002", "");
         noDevice.findViewById(R.id.control_lock).performClick();
         assertEquals(noDevice.getString(R.string.no_device_can_not_control), ShadowToast.getTextOfLatestToast());
 
-        CarControlActivity activity = open("V2001", "D88002");
-        NewCarControlFragment fragment = (NewCarControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl);
-        ZhVehicleStatusBean driving = new ZhVehicleStatusBean();
-        driving.detail = new ZhVehicleStatusBean.Detail();
-        driving.detail.status = 1;
-        OFNetMessage reply = new OFNetMessage();
-        reply.threadName = "zhVehicleStatus";
-        reply.responsebean = driving;
-        fragment.uiSuccess(reply);
-        activity.findViewById(R.id.control_unlock).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.not_support_in_driving), ShadowToast.getTextOfLatestToast());
+        CarControlActivity driving = openAndWaitForDrivingStatus("V1001", "D88001"); // 32.5 km/h
+        driving.findViewById(R.id.control_unlock).performClick();
+        assertEquals(driving.getString(R.string.not_support_in_driving), ShadowToast.getTextOfLatestToast());
+
+        CarControlActivity parked = openAndWaitForDrivingStatus("V2001", "D88002");
+        parked.findViewById(R.id.control_unlock).performClick();
+        Server.waitFor(() -> parked.getString(R.string.order_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
