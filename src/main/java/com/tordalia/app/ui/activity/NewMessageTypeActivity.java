@@ -20,7 +20,7 @@ public class NewMessageTypeActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_type);
+        setContentView(R.layout.path_like_list);
         setTitles(R.string.messagealert);
         Integer[] types = DNAMessageType.getTypes();
         String[] names = getResources().getStringArray(R.array.message_types);
