@@ -183,10 +183,13 @@ public class Car360picFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * The new car is read from the application's default car, not from the event. Pictures, status
-     * and label are then all refreshed for it.
+     * and label are then all refreshed for it; a picture list still to come for the previous car
+     * is dropped, and its status no longer counts.
      */
     public void onEventMainThread(UpdateCarChangeEvent event) {
         Logs.d(TAG, "UpdateCarChangeEvent");
+        cancelNet("vehiclePicByColor");
+        status = -1;
         curCar = MyApplication.getDefaultCar();
         check();
         checkCarStatus();
@@ -207,7 +210,7 @@ public class Car360picFragment extends BaseFragment implements View.OnClickListe
                 carinfoBuilder.append(carInfo.seriesName);
             }
             carTypeText.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(carinfoBuilder.toString())) {
+            if (TextUtils.isEmpty(AndroidUtils.filterCarType(carinfoBuilder.toString()))) {
                 carTypeText.setText(getString(R.string.unknowCartype));
             } else {
                 carTypeText.setText(AndroidUtils.filterCarType(carinfoBuilder.toString()));
@@ -216,7 +219,8 @@ public class Car360picFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Stays -1 until the first status response and keeps the last value after a failed request.
+     * Stays -1 until the car's first status response and keeps the last value after a failed
+     * request.
      */
     private int status = -1;
     private List<CarInfo> cars;
@@ -329,8 +333,10 @@ public class Car360picFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events can still arrive after the view
-        // is gone.
-        EventBus.getDefault().register(this);
+        // is gone; this runs again when the view is made again, and registers only the first time.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The stub and empty-URI images are the same logo that displayIconImg shows.
         // ImageScaleType.NONE turns off decode scaling.
         options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.NONE).showStubImage(R.drawable.logo_holder).showImageForEmptyUri(R.drawable.logo_holder)

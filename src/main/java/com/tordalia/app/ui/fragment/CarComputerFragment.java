@@ -286,6 +286,9 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 		if(mBroadcastReceiver!=null){
 			getActivity().unregisterReceiver(mBroadcastReceiver);
 		}
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -442,7 +445,12 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 	}
 	private void getZhVehicleDynamicInfo() {
 		// Runs on the Timer thread; the request is sent with netPostAlone, and its answer comes
-		// back through uiSuccess.
+		// back through uiSuccess. The main thread may set curCarInfo to null meanwhile, so it is
+		// read once.
+		CarInfo curCarInfo = this.curCarInfo;
+		if (curCarInfo == null) {
+			return;
+		}
 		String params = PackagePostData.zhVehicleDynamicInfo(curCarInfo.deviceId, curCarInfo.objId);
 		netPostAlone(NetNameID.zhVehicleDynamicInfo, params, CanStatusBean.class);
 	}

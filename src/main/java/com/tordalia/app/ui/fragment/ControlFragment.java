@@ -29,6 +29,7 @@ import com.tordalia.app.ui.activity.DetectionActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.base.BaseFragment;
 import com.tordalia.app.ui.view.Rotate360Helper;
+import com.tordalia.app.utils.AndroidUtils;
 import com.tordalia.network.OFBaseBean;
 import com.tordalia.network.OFNetMessage;
 import com.tordalia.oxygen.bean.CarInfo;
@@ -202,10 +203,13 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The selected car changed: re-read the default car, then refresh the pictures, the status
-     * request and the name label.
+     * request and the name label. A picture list still to come for the previous car is dropped,
+     * and its status no longer counts.
      */
     public void onEventMainThread(UpdateCarChangeEvent event) {
         Logs.d(TAG, "UpdateCarChangeEvent");
+        cancelNet("vehiclePicByColor");
+        status = -1;
         curCar = MyApplication.getDefaultCar();
         check();
         checkCarStatus();
@@ -221,8 +225,8 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
             _name.append(curCar.brandName).append(" ").append(curCar.productName).append(" ")
                     .append(curCar.seriesName);
             carTypeText.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(_name.toString())) {
-                carTypeText.setText(_name.toString());
+            if (!TextUtils.isEmpty(AndroidUtils.filterCarType(_name.toString()))) {
+                carTypeText.setText(AndroidUtils.filterCarType(_name.toString()));
             } else {
                 carTypeText.setText(getString(R.string.unknowCartype));
             }
@@ -386,8 +390,11 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events are received for the fragment's
-        // whole lifetime, not just while its view exists.
-        EventBus.getDefault().register(this);
+        // whole lifetime, not just while its view exists; this runs again when the view is made
+        // again, and registers only the first time.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The holder drawable shows while an image loads and when the URL is empty.
         options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.NONE)
                 .showStubImage(R.drawable.logo_holder).showImageForEmptyUri(R.drawable.logo_holder)

@@ -116,6 +116,12 @@ public class MainControlFragment extends BaseFragment implements IActionBarCarIt
     initView(view);
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
+  }
+
   /**
    * On a car change, the action bar's car display and button icon are refreshed, and this fragment
    * is set to receive car picks.

@@ -170,12 +170,17 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 		super.onDestroy();
 		// Pairs with the register call in onActivityCreated, so event handlers stop after destroy.
 		EventBus.getDefault().unregister(this);
+		// A refresh still waiting after a lock or unlock is dropped with the screen.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventBus.getDefault().register(this);
+		// This runs again when the view is made again, so it registers only the first time.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		setTitles(getResources().getString(R.string.control));
 		initActionBar();
 		defaultData();
@@ -189,10 +194,12 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * A car change refreshes security status, driving status and exam score, as onResume does.
+	 * A car change refreshes security status, driving status and exam score, as onResume does; the
+	 * previous car's driving status no longer counts.
 	 */
 	public void onEventMainThread(UpdateCarChangeEvent event) {
 		Logs.d(TAG, "UpdateCarChangeEvent");
+		status = -1;
 		getCarStatus();
 		checkCarStatus();
 		getLastVehicleExam();

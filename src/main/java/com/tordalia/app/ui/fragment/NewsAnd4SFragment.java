@@ -129,10 +129,16 @@ public class NewsAnd4SFragment extends BaseFragment implements IActionBarCarItem
 			}
 		});
 		// Registration lets EventBus deliver UpdateCarChangeEvent to onEventMainThread on the main
-		// thread.
+		// thread, while the view exists: onDestroyView unregisters.
 		EventBus.getDefault().register(this);
 		mActionBar.setBackgroundColor(getResources().getColor(zxc.com.gkdvr.R.color.black));
 		mActionBar.getLeftBtn().setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

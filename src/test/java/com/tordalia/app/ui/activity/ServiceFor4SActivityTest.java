@@ -62,5 +62,11 @@ public class ServiceFor4SActivityTest {
         FourSActivity map = Robolectric.buildActivity(FourSActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((MapFourSFragment) map.getSupportFragmentManager().findFragmentById(R.id.fl)).getAMap().getMapScreenMarkers().isEmpty());
+
+        // The news page's view is made again while the page lives on.
+        android.support.v4.app.Fragment newsPage = news.getSupportFragmentManager().findFragmentById(R.id.fl);
+        news.getSupportFragmentManager().beginTransaction().detach(newsPage).commitNow();
+        news.getSupportFragmentManager().beginTransaction().attach(newsPage).commitNow();
+        assertEquals(2, ((ViewPager) news.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.tordalia.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tordalia.app.MyApplication;
@@ -94,6 +96,38 @@ public class Car360picTest {
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
         car.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 50, 0));
         assertSame(placeholder, car.getDrawable());
+    }
+
+    private static void pick(String objId) {
+        MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", objId), CarInfo.class));
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+    }
+
+    /** Its host pages away and back: the tab's view is made again while the tab lives on. */
+    @Test
+    public void theTabFollowsACarChangeAfterItsViewIsMadeAgain() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Car360picFragment tab = new Car360picFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        pick("V1001");
+        assertEquals("2015款 320Li 时尚型", ((TextView) host.findViewById(R.id.car_type_text)).getText().toString());
+    }
+
+    /** The user picks another car before the first car's picture list has come. */
+    @Test
+    public void aPictureListIsKeptOnlyForTheCarItWasAskedFor() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Car360picFragment()).commitNow();
+        pick("V1002");
+        pick("V1001");
+        long asked = System.currentTimeMillis();
+        Server.waitFor(() -> System.currentTimeMillis() - asked > 1000 // both lists have come by then
+                && !Vechicle360picModel.getData("P0101", "白色").isEmpty());
+        for (Vechicle360picModel frame : Vechicle360picModel.getData("P0101", "白色")) {
+            assertTrue(frame.imageId, frame.imageId.startsWith("P0101-"));
+        }
     }
 
     /** Native graphics, as the app's start draws: a downloaded frame file is decoded (no server here). */

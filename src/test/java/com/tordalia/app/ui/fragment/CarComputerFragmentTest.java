@@ -25,6 +25,7 @@ import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewMessageTypeActivity;
 import com.tordalia.oxygen.bean.CarInfo;
+import com.tordalia.oxygen.event.UpdateCarChangeEvent;
 import com.tordalia.oxygen.event.UpdateCarInfoFirstEvent;
 import com.tordalia.oxygen.widget.OFAlertDialog;
 import com.tordalia.stubserver.State;
@@ -125,6 +126,21 @@ public class CarComputerFragmentTest {
         FragmentActivity a = open("V1001");
         Server.waitFor(shows(a, R.id.car_score, "88"));
         Server.waitFor(shows(a, R.id.tv_trouble_count, "2\n故障数"));
+        MyApplication.getDefaultCar().objId = "V1099"; // removed at the server, which refuses its exam requests
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        Server.waitFor(shows(a, R.id.car_score, "--"));
+        Server.waitFor(shows(a, R.id.tv_trouble_count, "--\n故障数"));
+    }
+
+    /** The default car is removed while the poll runs; the poll's next round asks for nothing. */
+    @Test
+    public void thePollOutlivesTheRemovalOfTheCar() {
+        FragmentActivity a = open("V1001");
+        CarComputerFragment tab = (CarComputerFragment) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        MyApplication.setDefaultCar(null);
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        tab.mTask.run(); // as the timer runs it
+        assertEquals("--", text(a, R.id.tv_car_name));
     }
 
     /** The app locates the user as it starts (the fix arrives once the main looper runs). */

@@ -106,6 +106,24 @@ public class CarControlTest {
         Server.waitFor(() -> parked.getString(R.string.order_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The screens are paged or stacked away and back: their views are made again while they live on. */
+    @Test
+    public void controlScreensFollowACarChangeAfterTheirViewsAreMadeAgain() {
+        Fragment screen = open("V1001", "D88001").getSupportFragmentManager().findFragmentById(R.id.fl);
+        android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        Fragment pages = new MainControlFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
+        shadowOf(Looper.getMainLooper()).idle(); // the pager lays out its control page
+        for (Fragment f : new Fragment[] {screen, pages}) {
+            f.getFragmentManager().beginTransaction().detach(f).commitNow();
+            f.getFragmentManager().beginTransaction().attach(f).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MyApplication.setDefaultCar(new com.google.gson.Gson().fromJson(Server.state().find("cars", "objId", "V1001"), CarInfo.class));
+        de.greenrobot.event.EventBus.getDefault().post(new com.tordalia.oxygen.event.UpdateCarChangeEvent());
+        assertEquals("宝马 3系 2015款 320Li 时尚型", ((TextView) host.findViewById(R.id.car_type_text)).getText().toString());
+    }
+
     @Test
     public void theDevicePageOpensTheRoadLensAndTyreScreens() {
         android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
