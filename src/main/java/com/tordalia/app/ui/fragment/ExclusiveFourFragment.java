@@ -174,25 +174,27 @@ public class ExclusiveFourFragment extends BaseFragment {
         if (NetNameID.getExclusiveStoreList.equals(responseObject.threadName)) {
             StoreListBean resultsBean = (StoreListBean) responseObject.responsebean;
             boolean status = resultsBean != null && resultsBean.detail != null;
-            if (status) {
-                // Each success rebuilds the list from scratch. The exclusive store always goes at
-                // position 0. It is copied into an OtherStoresEntity with isExclusiveStore set to
-                // true, so one list type carries every row and the adapter picks the header layout
-                // from that flag.
+            if (status && mTvError != null) {
+                // Each success rebuilds the list from scratch. The exclusive store, when the reply
+                // has one, goes at position 0. It is copied into an OtherStoresEntity with
+                // isExclusiveStore set to true, so one list type carries every row and the adapter
+                // picks the header layout from that flag.
                 mStringList.clear();
                 StoreListBean.DetailEntity.ExclusiveStoreEntity exclusiveStore = resultsBean.detail.exclusiveStore;
-                StoreListBean.DetailEntity.OtherStoresEntity exclusiveStore2 = new StoreListBean.DetailEntity.OtherStoresEntity();
-                exclusiveStore2.contactPerson = exclusiveStore.contactPerson;
-                exclusiveStore2.contactPhone = exclusiveStore.contactPhone;
-                exclusiveStore2.distance = exclusiveStore.distance;
-                exclusiveStore2.fixphone = exclusiveStore.fixphone;
-                exclusiveStore2.storeName = exclusiveStore.storeName;
-                exclusiveStore2.logoUrl = exclusiveStore.logoUrl;
-                exclusiveStore2.address = exclusiveStore.address;
-                exclusiveStore2.lo = exclusiveStore.lo;
-                exclusiveStore2.la = exclusiveStore.la;
-                exclusiveStore2.isExclusiveStore = true;
-                mStringList.add(exclusiveStore2);
+                if (exclusiveStore != null) {
+                    StoreListBean.DetailEntity.OtherStoresEntity exclusiveStore2 = new StoreListBean.DetailEntity.OtherStoresEntity();
+                    exclusiveStore2.contactPerson = exclusiveStore.contactPerson;
+                    exclusiveStore2.contactPhone = exclusiveStore.contactPhone;
+                    exclusiveStore2.distance = exclusiveStore.distance;
+                    exclusiveStore2.fixphone = exclusiveStore.fixphone;
+                    exclusiveStore2.storeName = exclusiveStore.storeName;
+                    exclusiveStore2.logoUrl = exclusiveStore.logoUrl;
+                    exclusiveStore2.address = exclusiveStore.address;
+                    exclusiveStore2.lo = exclusiveStore.lo;
+                    exclusiveStore2.la = exclusiveStore.la;
+                    exclusiveStore2.isExclusiveStore = true;
+                    mStringList.add(exclusiveStore2);
+                }
                 List<StoreListBean.DetailEntity.OtherStoresEntity> otherStores = resultsBean.detail.otherStores;
                 // The "no data" text covers only the other stores. The exclusive header row stays
                 // in the list and is still shown.
@@ -223,7 +225,7 @@ public class ExclusiveFourFragment extends BaseFragment {
         super.uiError(responseObject);
         // Same thread-name filter as uiSuccess. The server's result note is shown in place of the
         // list.
-        if (responseObject.threadName.equals(NetNameID.getExclusiveStoreList)) {
+        if (responseObject.threadName.equals(NetNameID.getExclusiveStoreList) && mTvError != null) {
             mTvError.setVisibility(View.VISIBLE);
             mTvError.setText(responseObject.responsebean.resultNote);
             // Same removal as on success, so a failed request also stops further location

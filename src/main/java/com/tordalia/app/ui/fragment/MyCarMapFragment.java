@@ -732,11 +732,11 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 
             }
 
-            // Same coordinates as the last poll. (0,0) means the car has never reported a
-            // position, so only a toast is shown. Otherwise an offline car (onlineStatus 0) is
+            // Same last-reported coordinates as the last poll. (0,0) means the car has never
+            // reported a position, so only a toast is shown. Otherwise an offline car (onlineStatus 0) is
             // refreshed from the last* fields once, and isOffLine then stays false until the
             // position changes again.
-            if (curlat==track.latitude&&curlng==track.longitude) {
+            if (curlat==track.lastLatitude&&curlng==track.lastLongitude) {
                 if (curlat==0&&curlng==0) {
                     Toast.makeText(getActivity(), R.string.car_no_position, Toast.LENGTH_LONG).show();
                 }else  if(isOffLine&&track.onlineStatus==0){
@@ -749,7 +749,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
                     // km redraws.
                     if (AMapUtils.calculateLineDistance(new LatLng(track.lastLatitude, track.lastLongitude),
                             new LatLng(curlat, curlng)) < 500) {
-                        startAnim(curlat, curlng, track.latitude, track.longitude);
+                        startAnim(curlat, curlng, track.lastLatitude, track.lastLongitude);
                     } else {
                         addMark();
                     }
@@ -766,7 +766,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
                 curCarInfo.direction = track.getposDirection();
                 if (AMapUtils.calculateLineDistance(new LatLng(track.lastLatitude, track.lastLongitude),
                         new LatLng(curlat, curlng)) < 500) {
-                    startAnim(curlat, curlng, track.latitude, track.longitude);
+                    startAnim(curlat, curlng, track.lastLatitude, track.lastLongitude);
                 } else {
                     addMark();
                 }
@@ -1385,6 +1385,8 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
     public void onDestroyView() {
         super.onDestroyView();
         mSlidingDrawer = null;
+        if (mTimer != null)
+            mTimer.cancel();
     }
 
     @Override

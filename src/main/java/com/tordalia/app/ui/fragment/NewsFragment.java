@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements IActionBarCarItem,IAct
                 }
                 if(newsList!=null&&newsList.size()>0){
                     mNewsList.addAll(newsList);
-                }else{
+                }else if(mRvCarControlList!=null){
                     // A null or empty page keeps the current items and only sets the no-data text.
                     // On the first page the list has already been cleared, so it shows empty.
                     mRvCarControlList.setErrortxt(getString(R.string.noData));

@@ -1,6 +1,7 @@
 package com.tordalia.app.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -125,8 +126,8 @@ public class ServiceMarketHomeFragment extends BaseFragment{
 		if (NetNameID.marketurl.equals(msg.threadName)) {
 			MarketBannerUrl bean = (MarketBannerUrl) msg.responsebean;
 			webview.loadUrl(bean.detail.bannerUrl
-					+ "?uname=" + MyApplication.getPref().username + "&pwd="
-					+ MyApplication.getPref().password);
+					+ "?uname=" + Uri.encode(MyApplication.getPref().username) + "&pwd="
+					+ Uri.encode(MyApplication.getPref().password));
 		}
 	}
 

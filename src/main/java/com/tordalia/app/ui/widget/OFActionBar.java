@@ -720,7 +720,10 @@ public class OFActionBar extends LinearLayout  implements View.OnClickListener
             }
             // Reloaded after the folder opens, so the list shows the current cars from
             // preferences.
-            carDatas = mPref.privateCars;
+            if (mPref.privateCars != null)
+                carDatas = mPref.privateCars;
+            else
+                carDatas = new ArrayList<CarInfo>();
             mAdapter.notifyDataSetChanged();
             // Scrolling and highlighting are deferred by 10 ms, after the data change has been
             // posted to the list.

@@ -40,7 +40,8 @@ public class ExclusiveFourFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         SignedIn.as("U001", "V1001");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExclusiveFourFragment()).commitNow();
+        ExclusiveFourFragment four = new ExclusiveFourFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, four).commitNow();
         EventBus.getDefault().post(new UpdateCarChangeEvent());
         final RecyclerView rv = (RecyclerView) host.findViewById(R.id.rv);
         Server.waitFor(() -> rv.getAdapter().getItemCount() == 5);
@@ -64,5 +65,11 @@ public class ExclusiveFourFragmentTest {
         final ListView history = (ListView) screen.findViewById(R.id.listview);
         Server.waitFor(() -> history.getAdapter().getCount() == 10);
         assertEquals("010-64700001", ((TextView) screen.findViewById(R.id.tv_fixphone)).getText().toString());
+
+        // A car change while the tab's view is gone: its reply is dropped.
+        host.getSupportFragmentManager().beginTransaction().detach(four).commitNow();
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        long end = System.currentTimeMillis() + 2000;
+        Server.waitFor(() -> System.currentTimeMillis() > end);
     }
 }

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
+import com.tordalia.app.bean.ServiceObjsRealTrackBean;
 import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
@@ -32,6 +33,7 @@ import com.tordalia.app.ui.activity.SendMyPosition;
 import com.tordalia.app.ui.activity.navigation.NavigatioActivity;
 import com.tordalia.oxygen.bean.CarInfo;
 import com.tordalia.oxygen.event.UpdateCarChangeEvent;
+import com.tordalia.network.OFNetMessage;
 import com.tordalia.stubserver.State;
 import com.tordalia.zhihuichelian.R;
 
@@ -149,6 +151,19 @@ public class MyCarMapFragmentTest {
         assertNotSame(first, marker("V4001"));
         assertEquals(39.9552, marker("V4001").getPosition().latitude, 1e-6);
         moveTo("V4001", 39.9042, 116.4074);
+    }
+
+    @Test
+    public void aPollWhoseLastReportDiffersKeepsTheMarkerWhereTheCarIsStored() {
+        open(car("V4001"));
+        OFNetMessage poll = new OFNetMessage();
+        poll.threadName = "serviceObjsRealTrack";
+        poll.responsebean = new Gson().fromJson("{detail:{objList:[{latitude:39.9062,longitude:116.4074,"
+                + "lastLatitude:39.9052,lastLongitude:116.4074,onlineStatus:1}]}}", ServiceObjsRealTrackBean.class);
+        fragment.uiSuccess(poll);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(39.9052, fragment.curlat, 1e-6);
+        assertEquals(39.9052, marker("V4001").getPosition().latitude, 1e-6);
     }
 
     @Test

@@ -26,13 +26,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
     private RecyclerView list;
+    private NewsFragment news;
 
     @Before
     public void openTheNewsTab() {
         Server.state();
         MyApplication.setDefaultCar(null);
         android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
-        NewsFragment news = new NewsFragment();
+        news = new NewsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         final SwipeRefreshMoreView view = (SwipeRefreshMoreView) news.getView().findViewById(R.id.rv_car_control_list);
         list = view.getRecyclerView();
@@ -69,6 +70,18 @@ public class NewsFragmentTest {
             }
         });
         assertEquals(26, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyPageComingAfterTheScreenWasLeftIsDropped() {
+        final SwipeRefreshMoreView view = (SwipeRefreshMoreView) list.getParent();
+        toEnd();
+        waitForRows(20);
+        toEnd();
+        waitForRows(25);
+        toEnd(); // asks for the empty fourth page
+        news.getFragmentManager().beginTransaction().remove(news).commitNow();
+        Server.waitFor(() -> !view.isHasMore());
     }
 
     @Test
