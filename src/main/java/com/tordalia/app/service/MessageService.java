@@ -62,7 +62,9 @@ import org.json.JSONObject;
 
 	private Runnable task = new Runnable()
 	{
-		public void run()
+		// Synchronized, so polls of closely spaced starts take turns with the shared counter and
+		// the shared counts.
+		public synchronized void run()
 		{
 			String url = MyApplication.APP_URL + "?q=msgList&pushId=" + MyApplication.getPref().pushId + "&appName=ZhiHuiCheLian";
 			Logs.d(_TAG, "url=" + url);
@@ -141,7 +143,7 @@ import org.json.JSONObject;
 	@Override public void onStart(Intent intent, int startId)
 	{
 		// The poll does network work, so it runs off the main thread. Each start spawns its own
-		// thread, so closely spaced starts can poll at the same time.
+		// thread; closely spaced starts poll one after the other.
 		new Thread(task).start();
 		super.onStart(intent, startId);
 	}

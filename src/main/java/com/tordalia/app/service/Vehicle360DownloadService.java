@@ -48,7 +48,14 @@ public class Vehicle360DownloadService extends Service {
 
     @Override public int onStartCommand (Intent intent,  int flags, int startId) {
 
-        delaLogic(intent);
+        // A sticky restart brings a null intent.
+        if (intent != null) {
+            delaLogic(intent);
+        }
+        // With nothing downloading, the started service has no more work.
+        if (cacheMap.isEmpty()) {
+            stopSelf();
+        }
         return  super.onStartCommand(intent, flags, startId);
     }
 
@@ -130,7 +137,8 @@ public class Vehicle360DownloadService extends Service {
     }
 
     /**
-     * Downloads one picture. Success is judged afterwards only by whether the target file exists.
+     * Downloads one picture. Success is judged afterwards only by whether the target file exists,
+     * so a failed read deletes it.
      */
     static class DownloadTask extends OptionalExecutorTask<Object, Object, Object>{
        Vechicle360picModel model;
@@ -174,6 +182,8 @@ public class Vehicle360DownloadService extends Service {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download broken off leaves a partial file, which must not count as downloaded.
+                filePath.delete();
             } finally {
                 if (con != null) {
                     con.disconnect();
@@ -225,8 +235,8 @@ public class Vehicle360DownloadService extends Service {
         }
 
         /**
-         * Prefers the "vehiclePic" folder and falls back to the app's external cache directory.
-         * Can still return null if both are unavailable.
+         * Prefers the "vehiclePic" folder and falls back to the app's external cache directory,
+         * then, when external storage is unavailable, to its internal one.
          */
         public static File getCacheDirectory(Context context) {
             File appCacheDir = null;
@@ -236,6 +246,9 @@ public class Vehicle360DownloadService extends Service {
             }
             if (appCacheDir == null) {
                 appCacheDir = context.getExternalCacheDir();
+            }
+            if (appCacheDir == null) {
+                appCacheDir = context.getCacheDir();
             }
 
             return appCacheDir;
@@ -248,15 +261,16 @@ public class Vehicle360DownloadService extends Service {
             // storage>/Android/data/<package>/vehiclePic.
             File cacheDir = new File(new File(baseDir, context.getPackageName()), dirs[0]);
             if (!cacheDir.exists()) {
-                try {
-                    new File(baseDir, ".nomedia").createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 if (!cacheDir.mkdirs()) {
                     // Null signals that the folder could not be created, which triggers the
                     // fallback in getCacheDirectory.
                     cacheDir = null;
+                } else {
+                    try {
+                        new File(cacheDir, ".nomedia").createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

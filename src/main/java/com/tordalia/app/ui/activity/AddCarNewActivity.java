@@ -303,9 +303,11 @@ public class AddCarNewActivity extends BaseActivtiy implements EasyPermissions.P
 			carStore.setText(this.storeName);
 		}
 		// 125 is RC_SETTINGS_CAMERA. Coming back from the app settings screen opens the scanner
-		// whatever the result code.
+		// whatever the result code, once the camera permission is held.
 		if (requestCode == 125) {
-			toScanActivity();
+			if (EasyPermissions.hasPermissions(this, mPermissions)) {
+				toScanActivity();
+			}
 		} else if (requestCode == 8 && resultCode == -1) {
 			LfpVinProductlistBean bean = (LfpVinProductlistBean) intents.getSerializableExtra("SCAN_CAR");
 			String vin = intents.getStringExtra("SCAN_RESULT");
@@ -345,7 +347,8 @@ public class AddCarNewActivity extends BaseActivtiy implements EasyPermissions.P
 	private String[] mPermissions = { Manifest.permission.CAMERA, };
 
 	/**
-	 * EasyPermissions calls this method again once the RC_CAMERA request is granted.
+	 * Once the RC_CAMERA request is granted, onPermissionsGranted opens the scanner; EasyPermissions
+	 * does not call this method again.
 	 */
 	@AfterPermissionGranted(RC_CAMERA)
 	public void rcCamera() {

@@ -93,9 +93,12 @@ public class BindVehicleActivity extends BaseActivtiy implements EasyPermissions
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A return from the settings screen opens the scanner, whatever resultCode it carries.
+        // A return from the settings screen opens the scanner, whatever resultCode it carries, once
+        // the camera permission is held.
         if (requestCode == RC_SETTINGS_CAMERA) {
-            toScanActivity();
+            if (EasyPermissions.hasPermissions(this, mPermissions)) {
+                toScanActivity();
+            }
         } else if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
             // The scanner's code comes back under "SCAN_RESULT" and replaces whatever was typed.
             String re = data.getStringExtra("SCAN_RESULT");

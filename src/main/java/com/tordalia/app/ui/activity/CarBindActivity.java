@@ -31,8 +31,8 @@ public class CarBindActivity extends BaseActivtiy implements AbsListView.OnScrol
 	public CarListAdapter adapter;
 	private MyFootView footView;
 	/**
-	 * This list is static, so it outlives this activity instance. A response with no vehicles
-	 * leaves whatever list was stored before.
+	 * This list is static, so it outlives this activity instance. The first page replaces it, so a
+	 * response with no vehicles empties it; later pages are appended.
 	 */
 	public static ArrayList<VehicleBean.Vehicle> carInfoList;
 
@@ -63,8 +63,9 @@ public class CarBindActivity extends BaseActivtiy implements AbsListView.OnScrol
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloading in onResume fetches the list again on every return from a child screen as well
-		// as on first show. It also runs after onActivityResult.
+		// Reloading in onResume fetches the list again, from its first page, on every return from a
+		// child screen as well as on first show. It also runs after onActivityResult.
+		pageNo = 0;
 		requestInfoData();
 	}
 
@@ -81,10 +82,14 @@ public class CarBindActivity extends BaseActivtiy implements AbsListView.OnScrol
 		if ("carBind".equals(threadName)) {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
 			if (vehicleBean != null) {
-				// Only a non-empty list replaces carInfoList. An empty or missing list keeps the
-				// previous contents on screen.
-				if (vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
-					carInfoList = vehicleBean.detail.vehicleList;
+				// The first page replaces carInfoList, so an empty list clears the rows; a later
+				// page is appended. A full page means the next one may hold more.
+				if (pageNo == 0 || carInfoList == null) {
+					carInfoList = new ArrayList<VehicleBean.Vehicle>();
+				}
+				if (vehicleBean.detail.vehicleList != null) {
+					carInfoList.addAll(vehicleBean.detail.vehicleList);
+					getNext = vehicleBean.detail.vehicleList.size() >= AbstractPathLikeListActivity.PAGE_SIZE;
 				}
 			}
 
@@ -134,6 +139,7 @@ public class CarBindActivity extends BaseActivtiy implements AbsListView.OnScrol
 				// request so repeated scroll callbacks do not send it again.
 				if ((firstVisibleItem + visibleItemCount >= totalItemCount) && getNext == true) {
 					getNext = false;
+					pageNo++;
 					requestInfoData();
 				}
 			}

@@ -354,7 +354,8 @@ public class DetectionActivity extends ThreeShareActivity {
      * This runs on its own Thread, not on mHandler's queue. Message 3 is sent before any message 1
      * from the same thread, so startTime is set before the first update is handled. Progress is
      * written only on the main thread. The loop exits once progress reaches 100, which happens
-     * either because time has run out or because finishView forced it.
+     * either because time has run out or because finishView forced it, and once mActive is
+     * cleared.
      */
     private Runnable detectionRunnable = new Runnable() {
         public void run() {
@@ -367,15 +368,16 @@ public class DetectionActivity extends ThreeShareActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // While mActive is false the loop keeps sleeping but posts nothing. The thread
-                // ends only when progress reaches 100.
+                // A cleared mActive (history opened, or the activity destroyed) ends the scan
+                // without posting anything more.
                 if (!mActive)
-                    continue;
+                    break;
 
                 mHandler.sendEmptyMessage(1);
-                if (progress >= 100) {
-                    mHandler.sendEmptyMessage(2);
-                }
+            }
+            // The end is sent once the main thread has applied the last update.
+            if (mActive) {
+                mHandler.sendEmptyMessage(2);
             }
         }
     };
@@ -391,6 +393,7 @@ public class DetectionActivity extends ThreeShareActivity {
             int length = is.available();
             byte[] buffer = new byte[length];
             is.read(buffer);
+            is.close();
             String troubles = EncodingUtils.getString(buffer, "UTF-8");
             eachArray = new JSONObject(troubles).getJSONArray("ROW");
             mItemHeight = AndroidUtils.dip2px(getBaseContext(), 46);
@@ -922,7 +925,7 @@ public class DetectionActivity extends ThreeShareActivity {
 
     /**
      * endView resets the scan state: progress, the clip level, the timer, the trouble rows and the
-     * stars. It redraws the wave from mScore, which must be an integer here.
+     * stars. It redraws the wave from mScore, at 0 when that is not an integer.
      */
     public void endView() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.scanning_hide);
@@ -953,7 +956,7 @@ public class DetectionActivity extends ThreeShareActivity {
     }
     /**
      * finishView sets progress to 100 rather than 0. That lets a still-running detection loop
-     * exit. It also redraws the wave from mScore, which must be an integer.
+     * exit. It also redraws the wave from mScore, at 0 when that is not an integer.
      */
     public void finishView() {
         scanning_rl.setVisibility(View.GONE);
@@ -981,8 +984,7 @@ public class DetectionActivity extends ThreeShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing mActive keeps a running loop from posting to a destroyed activity. The loop
-        // itself keeps running until progress reaches 100.
+        // Clearing mActive keeps a running loop from posting to a destroyed activity and ends it.
         if (null != detectionThread) {
             mHandler.removeCallbacks(detectionRunnable);
             mActive = false;

@@ -25,8 +25,8 @@ import java.util.ArrayList;
  */
 public class FeedbackActivity extends BaseActivtiy implements View.OnClickListener {
     /**
-     * Static, so the list outlives this activity, and a later response with no vehicles keeps the
-     * previous list.
+     * Static, so the list outlives this activity. Each response replaces it, so one with no
+     * vehicles empties it.
      */
     public static ArrayList<VehicleBean.Vehicle> carInfoList;
     TextView suggestion_tv;//意见反馈
@@ -110,10 +110,9 @@ public class FeedbackActivity extends BaseActivtiy implements View.OnClickListen
         super.uiSuccess(msg);
         if ("carBind".equals(msg.threadName)) {
             VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
-            // Only a non-empty vehicle list replaces carInfoList. An empty or missing list keeps
-            // the old one, or an empty list if there was none yet.
-            if (vehicleBean != null && vehicleBean.detail.vehicleList != null
-                    && vehicleBean.detail.vehicleList.size() > 0) {
+            // The response's vehicle list replaces carInfoList, an empty one included. A missing
+            // list gives an empty one.
+            if (vehicleBean != null) {
                 carInfoList=vehicleBean.detail.vehicleList;
 
             }

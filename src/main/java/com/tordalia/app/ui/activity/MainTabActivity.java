@@ -683,7 +683,8 @@ public class MainTabActivity extends BaseActivtiy {
 
 	/**
 	 * The dialog is built once and kept in the field, so later calls re-show the same instance.
-	 * The positive button reads the default car at click time.
+	 * The positive button reads the default car at click time, and only closes the dialog when a
+	 * refresh has left none.
 	 */
 	@SuppressLint("InflateParams")
 	public void showSerContactOutofdateDialog() {
@@ -698,6 +699,10 @@ public class MainTabActivity extends BaseActivtiy {
 
 				@Override
 				public void onClick(View v) {
+					if (MyApplication.getDefaultCar() == null) {
+						dialog.dismiss();
+						return;
+					}
 					Intent intent = new Intent(MainTabActivity.this, PaymentPackageListActivity.class);
 					intent.putExtra("vehicleId", MyApplication.getDefaultCar().objId);
 					intent.putExtra("lpno", MyApplication.getDefaultCar().lpno);

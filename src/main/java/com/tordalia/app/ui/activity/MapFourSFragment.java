@@ -134,7 +134,8 @@ AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMapClickListener
 		}
 		printMarkLayer(markLayer);
 		// One store: center on it at zoom 14, or on the user's own position if it has no
-		// coordinates. Otherwise fit all markers with 100 px padding.
+		// coordinates. Otherwise fit all markers with 100 px padding, or go to the user's own
+		// position when no store has coordinates.
 		if (mOtherStoresEntity.size() == 1) {
 			if (!TextUtils.isEmpty(mOtherStoresEntity.get(0).la) && !TextUtils.isEmpty(mOtherStoresEntity.get(0).lo)) {
 				LocationConvert.GeoPoint geoPoint = LocationConvert.wgs84ToGcj02(new LocationConvert.GeoPoint(Double.valueOf(mOtherStoresEntity.get(0).la),Double.valueOf(mOtherStoresEntity.get(0).lo)));
@@ -142,6 +143,8 @@ AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMapClickListener
 			} else {
 				changeCameraToMyPosition();
 			}
+		} else if (markLayer.getMap().isEmpty()) {
+			changeCameraToMyPosition();
 		} else {
 			getAMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(),100));
 		}

@@ -73,7 +73,7 @@ public class TabFragmentActivity extends ThreeShareActivity {
 		TabInfo info = new TabInfo(tag, title, iconIdnormal, iconIdpress, clss,
 				bundle);
 		// A fragment already registered under this tag, as after recreation, is reused and
-		// detached so it is not shown beside the selected tab.
+		// detached so it is not shown beside the selected tab; selecting it attaches it again.
 		info.fragment = getSupportFragmentManager().findFragmentByTag(
 				info.tag);
 		if (info.fragment != null && !info.fragment.isDetached()) {
@@ -163,6 +163,8 @@ public class TabFragmentActivity extends ThreeShareActivity {
 						info.bundle);
 				ft.add(mContentViewID, info.fragment, info.tag);
 			} else {
+				// A fragment detached by addTab after recreation gets its view back here.
+				ft.attach(info.fragment);
 				ft.show(info.fragment);
 			}
 		}

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.bean.FaultListBean;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarListsTest {
@@ -63,6 +66,28 @@ public class CarListsTest {
         assertEquals("V1001", CarBindActivity.carInfoList.get(1).objId);
         shadowOf(list).performItemClick(0);
         assertEquals(CarSetHasActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vehicleManagementLoadsTheNextPageAtTheEndAndEmptiesWhenNoCarIsLeft() {
+        signIn("U990");
+        for (int i = 0; i < 12; i++) {
+            Server.state().insert("cars", new Gson().fromJson("{objId: V99" + (10 + i) + ", userId: U990, isBind: 1}", JsonObject.class));
+        }
+        ActivityController<CarBindActivity> c = Robolectric.buildActivity(CarBindActivity.class).setup();
+        final ListView list = (ListView) c.get().findViewById(R.id.carInfoListView);
+        Server.waitFor(() -> list.getAdapter().getCount() > 1);
+        for (int i = 0; i < 4; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        Server.waitFor(() -> list.getAdapter().getCount() == 12 + 1);
+        assertEquals("V9921", CarBindActivity.carInfoList.get(11).objId);
+
+        for (JsonObject car : Server.state().where("cars", "userId", "U990")) {
+            car.addProperty("userId", "U991");
+        }
+        c.pause().resume();
+        Server.waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tordalia.app.ui.activity;
 import static com.tordalia.app.ui.activity.AddCarTest.started;
 import static com.tordalia.app.ui.activity.AddCarTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectionTest {
@@ -40,11 +43,15 @@ public class DetectionTest {
     }
 
     private DetectionActivity open(String objId) {
+        return build(objId).setup().get();
+    }
+
+    private ActivityController<DetectionActivity> build(String objId) {
         CarInfo car = new CarInfo();
         car.objId = objId;
         MyApplication.setDefaultCar(car);
         return Robolectric.buildActivity(DetectionActivity.class,
-                new Intent(app, DetectionActivity.class).putExtra("scoreValue", "85")).setup().get();
+                new Intent(app, DetectionActivity.class).putExtra("scoreValue", "85"));
     }
 
     private static OFNetMessage reply(String thread, com.tordalia.network.OFBaseBean bean) {
@@ -69,6 +76,16 @@ public class DetectionTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scanning_rl).getVisibility());
         Server.waitFor(() -> activity.findViewById(R.id.scanning_rl).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_trouble).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringAScanEndsItsThread() throws Exception {
+        ActivityController<DetectionActivity> c = build("V1001").setup();
+        tap(c.get(), R.id.detect_layout);
+        Thread scan = ReflectionHelpers.getField(c.get(), "detectionThread");
+        c.pause().stop().destroy();
+        scan.join(2000);
+        assertFalse(scan.isAlive());
     }
 
     @Test

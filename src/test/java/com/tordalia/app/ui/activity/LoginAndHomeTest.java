@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.tordalia.app.MyApplication;
 import com.tordalia.app.Server;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.service.MessageService;
+import com.tordalia.client.ui.tab.TabFragmentActivity;
 import com.tordalia.zhihuichelian.R;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -121,6 +124,31 @@ public class LoginAndHomeTest {
         assertEquals(3, home.getCurTabSelectIndex());
         assertTrue(home.mIndicator.getIcs().getChildAt(3).isSelected());
         assertFalse(home.mIndicator.getIcs().getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void aRecreatedTabHostAttachesTheTabItFindsAgain() {
+        ActivityController<TabFragmentActivity> c = Robolectric.buildActivity(TabFragmentActivity.class).setup();
+        tabs(c.get());
+        c.recreate();
+        tabs(c.get());
+        assertFalse(c.get().getSupportFragmentManager().findFragmentByTag("0").isDetached());
+    }
+
+    private static void tabs(TabFragmentActivity host) {
+        host.addTab("0", "车", R.drawable.cxz_ic_launcher, R.drawable.cxz_ic_launcher, Fragment.class, null);
+        host.addTab("1", "图", R.drawable.cxz_ic_launcher, R.drawable.cxz_ic_launcher, Fragment.class, null);
+        host.setup();
+    }
+
+    @Test
+    public void theContractDialogOnlyClosesWhenARefreshLeftNoCar() {
+        signIn("liuyang", "ly2024");
+        MainTabActivity home = home();
+        home.showSerContactOutofdateDialog();
+        MyApplication.setDefaultCar(null);
+        home.dialog.findViewById(R.id.dialog_positive).performClick();
+        assertFalse(home.dialog.isShowing());
     }
 
     @Test

@@ -205,4 +205,14 @@ public class MapScreensTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, d.getListView().getAdapter().getCount());
     }
+
+    @Test
+    public void dealerMapWithoutStoreCoordinatesShowsTheUser() {
+        List<OtherStoresEntity> list = new ArrayList<OtherStoresEntity>();
+        list.add(new OtherStoresEntity());
+        list.add(new OtherStoresEntity());
+        FourSActivity a = open(FourSActivity.class, new Intent(RuntimeEnvironment.getApplication(), FourSActivity.class).putExtra("list", (java.io.Serializable) list));
+        final AMap map = ((MapFourSFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl)).getAMap();
+        Server.waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 39.91) < 1e-6);
+    }
 }
