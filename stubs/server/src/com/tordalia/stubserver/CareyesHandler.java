@@ -1,7 +1,8 @@
 // Part of the app server replacement (stubs/server): the dash camera's HTTP API (/careyes/*).
 // A login gives a token and the streamer cid; photo and clip commands become tasks that finish on
 // their second status query and then add a file to the camera's card. Each camera keeps its volume
-// and its Wi-Fi access point. Cameras and card files are tables of data/devices.json.
+// and its Wi-Fi access point. Cameras and card files are tables of data/devices.json. A camera row
+// with authCode refuses the login with that code, its cid still in the reply.
 package com.tordalia.stubserver;
 
 import com.google.gson.Gson;
@@ -54,6 +55,10 @@ class CareyesHandler implements HttpHandler {
             JsonObject camera = state.find("careyes", "deviceId", RoadLensCloudHandler.str(p, "deviceId"));
             if (camera == null) {
                 throw new Refused(401, "不是该车的记录仪");
+            }
+            if (!State.str(camera, "authCode").isEmpty()) {
+                reply.addProperty("cid", State.str(camera, "cid"));
+                throw new Refused(Integer.parseInt(State.str(camera, "authCode")), "记录仪忙");
             }
             camera.addProperty("token", state.newId("TK"));
             reply.addProperty("cid", State.str(camera, "cid"));

@@ -122,10 +122,11 @@ public class AlbumManagerFragment extends BaseFragment{
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Id 2 needs a user with a non-empty token. Without one, a toast shows and the
-				// previous tab is checked again, which re-enters this listener with that id.
+				// previous tab is checked again, which re-enters this listener with that id; when the
+				// album opened on id 2 itself, the first tab is checked.
 				if(checkedId==2&&(UserManager.getUser(getActivity())==null||TextUtils.isEmpty(UserManager.getUser(getActivity()).getToken()))){
 					ToastManager.showShort(getActivity(), R.string.can_not_photo);
-					radioGroup.check(select_radioId);
+					radioGroup.check(select_radioId == checkedId ? 1 : select_radioId);
 				} else{
 					viewPager.setCurrentItem(checkedId-1);
 					selectRadioBtn(group);

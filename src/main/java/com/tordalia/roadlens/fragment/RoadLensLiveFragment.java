@@ -399,8 +399,13 @@ public class RoadLensLiveFragment extends BaseFragment implements ViewerCallback
 						CareyesUser data = (CareyesUser) ((CodeException) exception).getData();
 						String cid = ((CareyesUser) ((CodeException) exception).getData()).cid;
 						if(!TextUtils.isEmpty(cid)){
-							mCarUnit.cid = Long.valueOf(cid);
-							initNanJingVideo(mCarUnit.cid);
+							try {
+								// As on success, a non-numeric cid is only logged.
+								mCarUnit.cid = Long.valueOf(cid);
+								initNanJingVideo(mCarUnit.cid);
+							} catch (NumberFormatException e) {
+								LogManager.logE(getClass(), "cid is not long?" + e);
+							}
 						}
 					}
 					isloginDevice = true;
@@ -447,6 +452,7 @@ public class RoadLensLiveFragment extends BaseFragment implements ViewerCallback
 	private void initNanJingVideo(long cid){
 		if(cid <= 0){
 			ToastManager.showShort(getContext(), "视屏cid为空，无法播放");
+			return;
 		}
 		
 		if(canPlay()){

@@ -575,13 +575,13 @@ public class WonderfulFragment extends BaseFragment{
 		} else if(refreshType.equals("TYPE_DOWNLOAD_STATE_CHANGED")) {
 			// Only rows currently on screen are updated. Recycled or off-screen rows pick up the
 			// state when they are bound again. Param 2 of a row holder is its grid; rows without
-			// one are skipped.
+			// one, and the loading footer, which has no holder, are skipped.
 			if(listView != null){
 				int count = listView.getChildCount();
 				for(int i = 0; i < count; i ++){							
 					View view = listView.getChildAt(i);
 					ViewHolder viewHolder = (ViewHolder) view.getTag();
-					if(viewHolder.getParams()[2] != null && viewHolder.getParams()[2] instanceof MyGridView){				
+					if(viewHolder != null && viewHolder.getParams()[2] != null && viewHolder.getParams()[2] instanceof MyGridView){				
 						MyGridView myGridView = (MyGridView) viewHolder.getParams()[2];
 						int gridChildCount = myGridView.getChildCount();
 						for(int j = 0; j < gridChildCount; j++){

@@ -71,7 +71,8 @@ public class NetManager {
 
 	private static final Gson GSON = new Gson();
 	private static Context APP_CONTEXT = null;
-	private static boolean isDebug=true;
+	// Request and response bodies are logged only off the release environment.
+	private static boolean isDebug=Constants.APP_ROADLENS_ENVIRONMENT != Constants.AppEnvironment.RELEASE;
 	public static void init(Context context) {
 		HttpConnectionManager.bindApplicationContext(context);
 		HttpConnectionManager.setAcceptCookie(false);

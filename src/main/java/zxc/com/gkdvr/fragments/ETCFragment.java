@@ -46,7 +46,11 @@ public class ETCFragment extends Fragment {
     /**
      * onResume sets this and onStop clears it; the poll loop exits at its next check.
      */
-    private boolean isrun = true;
+    private volatile boolean isrun = true;
+    /**
+     * The poll thread that onResume started last; an older one leaves its loop at its next check.
+     */
+    private volatile Thread etcThread;
 
     @SuppressLint("InflateParams")
     @Override
@@ -100,26 +104,31 @@ public class ETCFragment extends Fragment {
 
     //开启线程获取 etc 信息
     private void getEtcData() {
-        new Thread(new Runnable() {
+        etcThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Each pass makes up to two HTTP requests and then sleeps 300 ms. When an
                 // exception is thrown, the sleep is skipped and the next pass starts at once.
-                while (isrun) {
+                while (isrun && etcThread == Thread.currentThread()) {
                     try {
                         int[] test = ETCxmlParse.getETCCardInfoType(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcCardInfoType"));
                         InfoType = test[0];
+                        // Read once: onDestroy may null the field while this pass is fetching.
+                        Handler handler = ETCFragment.this.handler;
                         if (handler != null) {
                             // Each message carries the object fetched for its own InfoType.
                             etcMessageGet = ETCxmlParse.getETCMessageGet(InfoType);
                             if (-1 != InfoType) {
                                 handler.obtainMessage(InfoType, etcMessageGet).sendToTarget();
                             }
-                            // EASM is set for every ESAM state, but only 202 is posted, and only
-                            // when InfoType is known and Handle is 1.
+                            // EASM is set for every ESAM state. When InfoType is known, 200 is
+                            // posted so isESAM is cleared, and 202 when Handle is also 1.
                             switch (test[1]) {
                                 case 0:
                                     EASM = 200;
+                                    if (-1 != InfoType) {
+                                        handler.obtainMessage(EASM, etcMessageGet).sendToTarget();
+                                    }
                                     break;
                                 case 1:
                                     EASM = 201;
@@ -141,15 +150,22 @@ public class ETCFragment extends Fragment {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        etcThread.start();
     }
 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A pass that was fetching when the fragment was destroyed may still post.
+            if (!isAdded()) {
+                return;
+            }
             ETCMessageGet etcMessageGet = (ETCMessageGet) msg.obj;
             // A null object, from a non-200 reply or from InfoType 3, shows the no-card layout for
             // any message, including 200 to 202, so isESAM is not updated in that case.
@@ -389,10 +405,8 @@ public class ETCFragment extends Fragment {
     @Override
     public void onDestroy() {
         isrun = false;
-        // This must run before the handler is nulled below. Only the last InfoType and EASM codes
-        // are removed, so queued messages with other codes can still be delivered.
-        handler.removeMessages(InfoType);
-        handler.removeMessages(EASM);
+        // This must run before the handler is nulled below. Every queued message is removed.
+        handler.removeCallbacksAndMessages(null);
         if (null != handler) {
             // Nulling the handler is what makes the worker thread leave its loop if isrun has not
             // already stopped it.

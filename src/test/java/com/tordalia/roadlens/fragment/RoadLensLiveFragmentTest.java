@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonObject;
 import com.ichano.rvs.viewer.ui.GLMediaView;
 import com.tordalia.app.Server;
 import com.tordalia.roadlens.AlbumActivity;
@@ -180,5 +181,24 @@ public class RoadLensLiveFragmentTest {
         tap(b, R.id.set_btn);
         Server.waitFor(toast(b.getString(R.string.can_not_setting)));
         assertNull(UserManager.getUser(b));
+    }
+
+    /** A camera that refuses the login with a code and a cid that is no number. */
+    @Test
+    public void aLoginRefusedWithACidThatIsNoNumberLeavesTheScreenOpen() {
+        JsonObject camera = new JsonObject();
+        camera.addProperty("deviceId", "T66009");
+        camera.addProperty("cid", "T66009");
+        camera.addProperty("authCode", "2");
+        Server.state().insert("careyes", camera);
+        RoadLens.onWifi("RoadLens_T66009");
+        RoadLensActivity a = open("T66009");
+        Server.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertNull(UserManager.getUser(a));
     }
 }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonObject;
 import com.tordalia.app.Server;
 import com.tordalia.roadlens.AlbumActivity;
 import com.tordalia.roadlens.Constants;
@@ -27,6 +30,7 @@ import com.tordalia.roadlens.RoadLens;
 import com.tordalia.roadlens.VerticalActivity;
 import com.tordalia.roadlens.VideoActivity;
 import com.tordalia.roadlens.entity.FileResource;
+import com.tordalia.roadlens.entity.HitEvent;
 import com.tordalia.roadlens.manager.DataBaseManager;
 
 import org.junit.Before;
@@ -41,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import xcoding.commons.ui.GenericActivity;
 import xcoding.commons.ui.adapterview.GenericAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,11 @@ public class WonderfulFragmentTest {
 
         ((RadioGroup) a.findViewById(R.id.rgRoadlens)).check(4);
         Server.waitFor(rows(a, R.id.lv_shot, 1));
+        // A collision row bound again hands the player its event's files once each.
+        ListView shots = (ListView) a.findViewById(R.id.lv_shot);
+        shots.getAdapter().getView(0, shots.getAdapter().getView(0, null, shots), shots);
+        HitEvent event = (HitEvent) ((GenericAdapter) adapter(shots)).queryDataHolder(0).getData();
+        assertEquals(2, event.picList.get(0).fullFileResources.size());
 
         // The card tab needs the camera's token.
         ((RadioGroup) a.findViewById(R.id.rgRoadlens)).check(2);
@@ -103,6 +113,34 @@ public class WonderfulFragmentTest {
         assertEquals(4, ((RadioGroup) a.findViewById(R.id.rgRoadlens)).getCheckedRadioButtonId());
         // Off the camera's Wi-Fi the card's page, made beside the shown one, asks the camera nothing.
         assertFalse(ShadowToast.showedToast("请先登录记录仪"));
+    }
+
+    @Test
+    public void aDownloadStateIsHandledWithTheLoadingFooterOnScreen() {
+        synchronized (Server.state()) {
+            for (int i = 0; i < 60; i++) {
+                JsonObject f = new JsonObject();
+                f.addProperty("resourceId", "F" + (100 + i));
+                f.addProperty("deviceId", "TFOOT");
+                f.addProperty("fileType", "1");
+                f.addProperty("date", String.format("2026-%02d-%02d", 1 + i / 28, 1 + i % 28));
+                f.addProperty("time", "10:00:00");
+                f.addProperty("fileSize", "10");
+                Server.state().insert("roadlensFiles", f);
+            }
+        }
+        AlbumActivity a = album("TFOOT");
+        Server.waitFor(rows(a, R.id.lv_woderful_photo, 50));
+        ListView list = (ListView) a.findViewById(R.id.lv_woderful_photo);
+        Bundle state = new Bundle();
+        state.putString("EXTRA_DOWNLOAD_STATE_ID", "R000");
+        GenericActivity.sendRefresh(a, "TYPE_DOWNLOAD_STATE_CHANGED", state);
+        // The end of the first page, the loading footer, is on screen when the broadcast comes.
+        list.setSelection(list.getCount() - 2);
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

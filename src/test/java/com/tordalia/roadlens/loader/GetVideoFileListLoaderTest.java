@@ -15,6 +15,7 @@ import com.tordalia.roadlens.manager.NetManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ public class GetVideoFileListLoaderTest {
         Server.waitFor(count(results, 1));
         assertEquals(50, results.get(0).detail.resources.size());
         assertFalse(loader.isLoadedAll());
+        // A release build logs no request or response bodies.
+        assertTrue(ShadowLog.getLogsForTag("NetManager").isEmpty());
 
         loader.forcePageLoad();
         Server.waitFor(count(results, 2));

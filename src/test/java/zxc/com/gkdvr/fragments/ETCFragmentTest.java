@@ -1,8 +1,10 @@
 package zxc.com.gkdvr.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -79,6 +81,55 @@ public class ETCFragmentTest {
         setBox("whitelist", "22", "2", "1");
         Server.waitFor(shows(a, R.id.etctype2, "白名单卡"));
         Server.waitFor(shows(a, R.id.etctype1, "标签异常"));
+        // ESAM uninitialised again clears that mark.
+        setBox("whitelist", "22", "0", "1");
+        Server.waitFor(shows(a, R.id.etctype1, "标签正常"));
+
+        // A reply with an empty Handle skips that poll, and polling goes on.
+        setBox("whitelist", "22", "0", "");
+        sleep(300);
+        setBox("none", "22", "0", "0");
+        Server.waitFor(shows(a, R.id.etctype2, "无卡"));
         c.pause().stop().destroy();
+    }
+
+    private static Callable<Boolean> onePollThread() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int n = 0;
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement e : stack) {
+                        if (e.getClassName().startsWith(ETCFragment.class.getName() + "$")) {
+                            n++;
+                            break;
+                        }
+                    }
+                }
+                return n == 1;
+            }
+        };
+    }
+
+    /** Paused and resumed without a stop, as under a dialog, the panel keeps one poll thread. */
+    @Test
+    public void aPauseAndResumeLeaveOnePollThread() {
+        setBox("whitelist", "22", "0", "0");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().resume();
+        Server.waitFor(onePollThread());
+        c.pause().stop().destroy();
+    }
+
+    /** Polls of both cards still queued when the panel closes are dropped with it. */
+    @Test
+    public void pollsQueuedWhenThePanelClosesAreDropped() {
+        setBox("whitelist", "22", "0", "0");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        sleep(500);
+        setBox("special", "13", "0", "0");
+        sleep(500);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -235,6 +235,8 @@ public class DownloadedChildDataHolder extends DataHolder  {
 
 			if (!TextUtils.isEmpty(fileResource.getPath())) {
 				ImageLoader.getInstance().displayImage("file://" + fileResource.getPath(), ivPhoto, getDisplayImageOptions()[0]);
+			} else {
+				ivPhoto.setImageDrawable(null);
 			}
 		} else if ("2".equals(fileResource.type) || "2".equals(fileResource.fileType)) {
 			llPhoto.setVisibility(View.GONE);
@@ -250,9 +252,13 @@ public class DownloadedChildDataHolder extends DataHolder  {
 			}
 			if (!TextUtils.isEmpty(fileResource.time)) {
 				tvTime.setText(Utilities.getTimeFormat(fileResource.time));
+			} else {
+				tvTime.setText("");
 			}
 			if (!TextUtils.isEmpty(fileResource.fileSize)) {
 				tvSize.setText(Utilities.getFileSize(Long.parseLong(fileResource.fileSize)));
+			} else {
+				tvSize.setText("");
 			}
 			if (mImageResizer != null) {
 				mImageResizer.loadImage(fileResource.getPath(), ivVideoThumbnail);

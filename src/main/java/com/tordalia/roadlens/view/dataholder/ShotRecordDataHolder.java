@@ -64,10 +64,12 @@ public class ShotRecordDataHolder extends DataHolder {
 		}
 		final MyGridView mgridview = (MyGridView) view.findViewById(R.id.mgv_shotrecord);
 		ArrayList<DataHolder> mChildPicDataHolders = new ArrayList<DataHolder>();
-		// Each real picture gets the event's pictures and then its videos in fullFileResources.
+		// Each real picture gets the event's pictures and then its videos in fullFileResources,
+		// filled afresh on every bind.
 		// The file handed to VideoActivity therefore carries the whole event, with its own kind
 		// listed first.
 		for (FileResource curFileResource : curHitEvent.picList) {
+			curFileResource.fullFileResources.clear();
 			curFileResource.fullFileResources.addAll(curHitEvent.picList);
 			curFileResource.isshot = true;
 			if (curHitEvent.videoList != null && curHitEvent.videoList.size() > 0)
@@ -90,6 +92,7 @@ public class ShotRecordDataHolder extends DataHolder {
 		// Videos come after all picture cells, real and fake. The grid order is real pictures,
 		// picture placeholders, real videos, then video placeholders.
 		for (FileResource curFileResource : curHitEvent.videoList) {
+			curFileResource.fullFileResources.clear();
 			curFileResource.fullFileResources.addAll(curHitEvent.videoList);
 			curFileResource.isshot = true;
 			if (curHitEvent.picList != null && curHitEvent.picList.size() > 0)
@@ -172,9 +175,12 @@ public class ShotRecordDataHolder extends DataHolder {
 		TextView tv_shotrecord_week = (TextView) views[1];
 		if (!TextUtils.isEmpty(curHitEvent.eventTime)) {
 			tv_shotrecord_date.setText(curHitEvent.eventTime);
+		} else {
+			tv_shotrecord_date.setText("");
 		}
 		ArrayList<DataHolder> mChildPicDataHolders = new ArrayList<DataHolder>();
 		for (FileResource curFileResource : curHitEvent.picList) {
+			curFileResource.fullFileResources.clear();
 			curFileResource.fullFileResources.addAll(curHitEvent.picList);
 			curFileResource.isshot = true;
 			if (curHitEvent.videoList != null && curHitEvent.videoList.size() > 0)
@@ -194,6 +200,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			}
 		}
 		for (FileResource curFileResource : curHitEvent.videoList) {
+			curFileResource.fullFileResources.clear();
 			curFileResource.fullFileResources.addAll(curHitEvent.videoList);
 			curFileResource.isshot = true;
 			if (curHitEvent.picList != null && curHitEvent.picList.size() > 0)

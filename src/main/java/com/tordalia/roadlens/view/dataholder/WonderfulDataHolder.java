@@ -112,6 +112,9 @@ public class WonderfulDataHolder extends DataHolder {
 
 		TextView tv_wonderful_date = (TextView) views[0];
 		TextView tv_wonderful_week = (TextView) views[1];
+		// Cleared first: an empty group or date leaves the header blank, not the previous row's.
+		tv_wonderful_date.setText("");
+		tv_wonderful_week.setText("");
 		if (curFileResources != null && curFileResources.size() > 0) {
 			if (!TextUtils.isEmpty(curFileResources.get(0).date)) {
 				if (!Utilities.isNowDate(curFileResources.get(0).date)) {
