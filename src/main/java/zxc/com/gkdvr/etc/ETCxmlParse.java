@@ -36,42 +36,39 @@ public class ETCxmlParse {
     /**
      * The result object is created on START_DOCUMENT, so any non-null stream gives a non-null
      * result. A tag that is absent leaves its field null. Tags are matched by name at any depth,
-     * and a repeated tag overwrites the earlier value. The stream is closed whether or not parsing
-     * succeeds.
+     * and a repeated tag overwrites the earlier value. The stream is closed only when parsing
+     * finishes without an exception.
      */
     public static ETCSpecialCardMessage getETCSpecialCardMessage(InputStream inputStream) throws XmlPullParserException, IOException {
         ETCSpecialCardMessage etcSpecialCardMessage = null;
         if (inputStream == null) {
             return null;
         }
-        try {
-            XmlPullParser xmlPullParser = Xml.newPullParser();
-            xmlPullParser.setInput(inputStream, "UTF-8");
-            int eventcode = xmlPullParser.getEventType();
-            String name = null;
-            while (eventcode != XmlPullParser.END_DOCUMENT) {
-                switch (eventcode) {
-                    case XmlPullParser.START_DOCUMENT:
-                        etcSpecialCardMessage = new ETCSpecialCardMessage();
-                        break;
-                    case XmlPullParser.START_TAG:
-                        name = xmlPullParser.getName();
-                        if ("CardStatus".equals(name)) {
-                            // nextText() stops on the element's END_TAG, and the next() at the
-                            // bottom of the loop moves past it.
-                            etcSpecialCardMessage.setCardStatus(xmlPullParser.nextText());
-                        } else if ("CardType".equals(name)) {
-                            etcSpecialCardMessage.setCardType(xmlPullParser.nextText());
-                        } else if ("PlateNumInfo".equals(name)) {
-                            etcSpecialCardMessage.setPlateNumInfo(xmlPullParser.nextText());
-                        }
-                        break;
-                }
-                eventcode = xmlPullParser.next();
+        XmlPullParser xmlPullParser = Xml.newPullParser();
+        xmlPullParser.setInput(inputStream, "UTF-8");
+        int eventcode = xmlPullParser.getEventType();
+        String name = null;
+        while (eventcode != XmlPullParser.END_DOCUMENT) {
+            switch (eventcode) {
+                case XmlPullParser.START_DOCUMENT:
+                    etcSpecialCardMessage = new ETCSpecialCardMessage();
+                    break;
+                case XmlPullParser.START_TAG:
+                    name = xmlPullParser.getName();
+                    if ("CardStatus".equals(name)) {
+                        // nextText() stops on the element's END_TAG, and the next() at the bottom
+                        // of the loop moves past it.
+                        etcSpecialCardMessage.setCardStatus(xmlPullParser.nextText());
+                    } else if ("CardType".equals(name)) {
+                        etcSpecialCardMessage.setCardType(xmlPullParser.nextText());
+                    } else if ("PlateNumInfo".equals(name)) {
+                        etcSpecialCardMessage.setPlateNumInfo(xmlPullParser.nextText());
+                    }
+                    break;
             }
-        } finally {
-            inputStream.close();
+            eventcode = xmlPullParser.next();
         }
+        inputStream.close();
         return etcSpecialCardMessage;
     }
 
@@ -84,34 +81,31 @@ public class ETCxmlParse {
         if (inputStream == null) {
             return null;
         }
-        try {
-            XmlPullParser xmlPullParser = Xml.newPullParser();
-            xmlPullParser.setInput(inputStream, "UTF-8");
-            int eventcode = xmlPullParser.getEventType();
-            String name = null;
-            while (eventcode != XmlPullParser.END_DOCUMENT) {
-                switch (eventcode) {
-                    case XmlPullParser.START_DOCUMENT:
-                        etcCardMessage = new ETCardMessage();
-                        break;
-                    case XmlPullParser.START_TAG:
-                        name = xmlPullParser.getName();
-                        if ("LabelTearDown".equals(name)) {
-                            etcCardMessage.setLabelStatus(xmlPullParser.nextText());
-                        } else if ("CardExist".equals(name)) {
-                            etcCardMessage.setCardExist(xmlPullParser.nextText());
-                        } else if ("CardType".equals(name)) {
-                            etcCardMessage.setCardType(xmlPullParser.nextText());
-                        } else if ("CardAccount".equals(name)) {
-                            etcCardMessage.setCardAccount(xmlPullParser.nextText());
-                        }
-                        break;
-                }
-                eventcode = xmlPullParser.next();
+        XmlPullParser xmlPullParser = Xml.newPullParser();
+        xmlPullParser.setInput(inputStream, "UTF-8");
+        int eventcode = xmlPullParser.getEventType();
+        String name = null;
+        while (eventcode != XmlPullParser.END_DOCUMENT) {
+            switch (eventcode) {
+                case XmlPullParser.START_DOCUMENT:
+                    etcCardMessage = new ETCardMessage();
+                    break;
+                case XmlPullParser.START_TAG:
+                    name = xmlPullParser.getName();
+                    if ("LabelTearDown".equals(name)) {
+                        etcCardMessage.setLabelStatus(xmlPullParser.nextText());
+                    } else if ("CardExist".equals(name)) {
+                        etcCardMessage.setCardExist(xmlPullParser.nextText());
+                    } else if ("CardType".equals(name)) {
+                        etcCardMessage.setCardType(xmlPullParser.nextText());
+                    } else if ("CardAccount".equals(name)) {
+                        etcCardMessage.setCardAccount(xmlPullParser.nextText());
+                    }
+                    break;
             }
-        } finally {
-            inputStream.close();
+            eventcode = xmlPullParser.next();
         }
+        inputStream.close();
         return etcCardMessage;
     }
 
@@ -123,36 +117,33 @@ public class ETCxmlParse {
         if (inputStream == null) {
             return null;
         }
-        try {
-            XmlPullParser xmlPullParser = Xml.newPullParser();
-            xmlPullParser.setInput(inputStream, "UTF-8");
-            int eventcode = xmlPullParser.getEventType();
-            String name = null;
-            while (eventcode != XmlPullParser.END_DOCUMENT) {
-                switch (eventcode) {
-                    case XmlPullParser.START_DOCUMENT:
-                        etcBackWriteMessage = new ETCBackWriteMessage();
-                        break;
-                    case XmlPullParser.START_TAG:
-                        name = xmlPullParser.getName();
-                        if ("LabelTearDown".equals(name)) {
-                            etcBackWriteMessage.setLabelStatus(xmlPullParser.nextText());
-                        } else if ("WriteBackStatus".equals(name)) {
-                            etcBackWriteMessage.setWriteBackStatus(xmlPullParser.nextText());
-                        } else if ("WriteEntry".equals(name)) {
-                            etcBackWriteMessage.setWriteEnty(xmlPullParser.nextText());
-                        } else if ("CardType".equals(name)) {
-                            etcBackWriteMessage.setCardType(xmlPullParser.nextText());
-                        } else if ("CardAccount".equals(name)) {
-                            etcBackWriteMessage.setCardAccount(xmlPullParser.nextText());
-                        }
-                        break;
-                }
-                eventcode = xmlPullParser.next();
+        XmlPullParser xmlPullParser = Xml.newPullParser();
+        xmlPullParser.setInput(inputStream, "UTF-8");
+        int eventcode = xmlPullParser.getEventType();
+        String name = null;
+        while (eventcode != XmlPullParser.END_DOCUMENT) {
+            switch (eventcode) {
+                case XmlPullParser.START_DOCUMENT:
+                    etcBackWriteMessage = new ETCBackWriteMessage();
+                    break;
+                case XmlPullParser.START_TAG:
+                    name = xmlPullParser.getName();
+                    if ("LabelTearDown".equals(name)) {
+                        etcBackWriteMessage.setLabelStatus(xmlPullParser.nextText());
+                    } else if ("WriteBackStatus".equals(name)) {
+                        etcBackWriteMessage.setWriteBackStatus(xmlPullParser.nextText());
+                    } else if ("WriteEntry".equals(name)) {
+                        etcBackWriteMessage.setWriteEnty(xmlPullParser.nextText());
+                    } else if ("CardType".equals(name)) {
+                        etcBackWriteMessage.setCardType(xmlPullParser.nextText());
+                    } else if ("CardAccount".equals(name)) {
+                        etcBackWriteMessage.setCardAccount(xmlPullParser.nextText());
+                    }
+                    break;
             }
-        } finally {
-            inputStream.close();
+            eventcode = xmlPullParser.next();
         }
+        inputStream.close();
         return etcBackWriteMessage;
     }
 
@@ -168,29 +159,26 @@ public class ETCxmlParse {
         if (inputStream == null) {
             return intcardVVV;
         }
-        try {
-            XmlPullParser xmlPullParser = Xml.newPullParser();
-            xmlPullParser.setInput(inputStream, "UTF-8");
-            int eventcode = xmlPullParser.getEventType();
-            String name = null;
-            while (eventcode != XmlPullParser.END_DOCUMENT) {
-                switch (eventcode) {
-                    case XmlPullParser.START_TAG:
-                        name = xmlPullParser.getName();
-                        if ("InfoType".equals(name)) {
-                            intcardVVV[0] = Integer.parseInt(xmlPullParser.nextText());
-                        } else if ("ESAM".equals(name)) {
-                            intcardVVV[1] = Integer.parseInt(xmlPullParser.nextText());
-                        } else if ("Handle".equals(name)) {
-                            intcardVVV[2] = Integer.parseInt(xmlPullParser.nextText());
-                        }
-                        break;
-                }
-                eventcode = xmlPullParser.next();
+        XmlPullParser xmlPullParser = Xml.newPullParser();
+        xmlPullParser.setInput(inputStream, "UTF-8");
+        int eventcode = xmlPullParser.getEventType();
+        String name = null;
+        while (eventcode != XmlPullParser.END_DOCUMENT) {
+            switch (eventcode) {
+                case XmlPullParser.START_TAG:
+                    name = xmlPullParser.getName();
+                    if ("InfoType".equals(name)) {
+                        intcardVVV[0] = Integer.parseInt(xmlPullParser.nextText());
+                    } else if ("ESAM".equals(name)) {
+                        intcardVVV[1] = Integer.parseInt(xmlPullParser.nextText());
+                    } else if ("Handle".equals(name)) {
+                        intcardVVV[2] = Integer.parseInt(xmlPullParser.nextText());
+                    }
+                    break;
             }
-        } finally {
-            inputStream.close();
+            eventcode = xmlPullParser.next();
         }
+        inputStream.close();
         return intcardVVV;
     }
 

@@ -69,6 +69,8 @@ public class Car360picFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_360pic, container, false);
         mImg = (ImageView) view.findViewById(R.id.img_car);
+        // A view made again gets a helper of its own on its own image.
+        rotate360Helper = null;
         initView(view);
         return view;
     }

@@ -88,6 +88,8 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_control, container, false);
         mImg = (ImageView) view.findViewById(R.id.img_car);
+        // A view made again gets a helper of its own on its own image.
+        rotate360Helper = null;
         initView(view);
         return view;
     }

@@ -151,7 +151,14 @@ public class Car360picTest {
         car.color = "白色";
         MyApplication.setDefaultCar(car);
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Car360picFragment()).commitNow();
+        Car360picFragment tab = new Car360picFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        assertEquals(Color.RED, shown((ImageView) host.findViewById(R.id.img_car)).getPixel(0, 0));
+
+        // Paged away and back: the frames go to the view made again.
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         EventBus.getDefault().post(new UpdateCarChangeEvent());
         assertEquals(Color.RED, shown((ImageView) host.findViewById(R.id.img_car)).getPixel(0, 0));
     }
