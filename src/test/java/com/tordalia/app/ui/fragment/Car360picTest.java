@@ -63,33 +63,33 @@ public class Car360picTest {
         });
     }
 
-    @Test
-    public void theTabShowsTheDefaultCarsFramesTurnsThemOnADragAndFollowsACarChange() {
+    /** zhangwei's home screen, once the car computer tab shows V1001's downloaded frames. */
+    private static ImageView homeShowingTheFirstCarsFrames() {
         SignedIn.as("U001", "V1001");
         Server.login("zhangwei", "123456");
         MainTabActivity home = Robolectric.setupActivity(MainTabActivity.class);
         ImageView car = (ImageView) home.findViewById(R.id.img_car);
         downloadedAndShown(car, "P0101", "白色");
+        return car;
+    }
+
+    @Test
+    public void theTabShowsTheDefaultCarsFramesTurnsThemOnADragAndFollowsACarChange() {
+        ImageView car = homeShowingTheFirstCarsFrames();
 
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
         car.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 50, 0));
         assertEquals(Vechicle360picModel.getData("P0101", "白色").get(11).path, shadowOf(shown(car)).getCreatedFromPath());
 
-        MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", "V1002"), CarInfo.class));
-        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        pick("V1002");
         downloadedAndShown(car, "P0201", "黑色");
     }
 
     @Test
     public void aCarWithNoFramesTurnsNoOtherCarsPicturesOnADrag() {
-        SignedIn.as("U001", "V1001");
-        Server.login("zhangwei", "123456");
-        MainTabActivity home = Robolectric.setupActivity(MainTabActivity.class);
-        ImageView car = (ImageView) home.findViewById(R.id.img_car);
-        downloadedAndShown(car, "P0101", "白色");
+        ImageView car = homeShowingTheFirstCarsFrames();
 
-        MyApplication.setDefaultCar(new Gson().fromJson(Server.state().find("cars", "objId", "V1003"), CarInfo.class));
-        EventBus.getDefault().post(new UpdateCarChangeEvent());
+        pick("V1003");
         Bitmap frame = shown(car);
         Server.waitFor(() -> shown(car) != frame); // the placeholder
         Drawable placeholder = car.getDrawable();
