@@ -30,7 +30,7 @@ public class NotificationService extends IntentService {
                         .setContentTitle(getString(R.string.countdown_noti_tilte))
                         .setContentText(getString(R.string.countdown_alert_note))
                         .setAutoCancel(true)
-                        .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165185"));
+                        .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.countdown_alert));
 
         Intent resultIntent = new Intent(this, CountDownActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every alert reuses one PendingIntent to
