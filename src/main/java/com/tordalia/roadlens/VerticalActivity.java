@@ -1,13 +1,10 @@
 package com.tordalia.roadlens;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.tordalia.roadlens.fragment.BaseFragment;
 import com.tordalia.roadlens.fragment.DownloadedFragment;
 import com.tordalia.roadlens.fragment.SettingFragment;
-
-import java.io.Serializable;
 
 /**
  * Portrait screen opened by BaseFragment.startVerticalActivity: shows the title and the
@@ -29,8 +26,8 @@ public class VerticalActivity extends ShareActivity {
 			frag = new SettingFragment();
 		}
 		if (frag != null && savedInstanceState == null) {
-			frag.setSerializable((Serializable) getIntent().getSerializableExtra(EXTRA_DATA));
-			getSupportFragmentManager().beginTransaction().replace(R.id.content, (Fragment) frag).commit();
+			frag.setSerializable(getIntent().getSerializableExtra(EXTRA_DATA));
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
 		}
 	}
 

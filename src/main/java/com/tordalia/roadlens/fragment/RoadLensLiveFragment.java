@@ -743,7 +743,7 @@ public class RoadLensLiveFragment extends BaseFragment implements ViewerCallback
 			public void onClick(DialogInterface dialog, int which) {
 				if(isAdded()){
 					// 弹出权限管理
-					if (-1 == which) {
+					if (DialogInterface.BUTTON_POSITIVE == which) {
 					    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					    intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
 					    startActivity(intent); 
@@ -979,7 +979,7 @@ private void gotoWifiSet() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (isAdded()) {
-					if (-1 == which) {
+					if (DialogInterface.BUTTON_POSITIVE == which) {
 						Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 						startActivity(wifiSettingsIntent);
 					}

@@ -218,7 +218,6 @@ public class WonderfulFragment extends BaseFragment{
 						{
 							//数据库中没有任何记录
 							//不需要判断status
-							tempd=(FileResource) tempd;
 							fi=new FileInfo((FileResource)tempd,deviceId);
 							fis.add(fi);
 						}
@@ -585,13 +584,13 @@ public class WonderfulFragment extends BaseFragment{
 						MyGridView myGridView = (MyGridView) viewHolder.getParams()[2];
 						int gridChildCount = myGridView.getChildCount();
 						for(int j = 0; j < gridChildCount; j++){
-							View curView = (View) myGridView.getChildAt(j);
+							View curView = myGridView.getChildAt(j);
 							WonderfulViewDataHolder curViewHolder = (WonderfulViewDataHolder) curView.getTag();
 							
 							FileResource fileResource = curViewHolder.getFileResource();
-							String curFourGameId = bundle.getString("EXTRA_DOWNLOAD_STATE_ID");
-							LogManager.logE(WonderfulFragment.class, "curFourGameId" + curFourGameId+ "fileResource===" + fileResource.getId());
-							if(fileResource.getId().equals(curFourGameId)){
+							String downloadStateId = bundle.getString("EXTRA_DOWNLOAD_STATE_ID");
+							LogManager.logE(WonderfulFragment.class, "downloadStateId" + downloadStateId+ "fileResource===" + fileResource.getId());
+							if(fileResource.getId().equals(downloadStateId)){
 								Object checkObject = DownloadTask.checkStatus(getActivity(), fileResource.getId());
 								WonderfulChildDataHolder.initDownloadStatus(getActivity(), checkObject,curViewHolder);
 								// Stops at the first cell whose id matches, so one id updates at

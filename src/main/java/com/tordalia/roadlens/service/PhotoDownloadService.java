@@ -49,7 +49,7 @@ public class PhotoDownloadService {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(info.url).openConnection();
 			conn.setConnectTimeout(10000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();

@@ -27,7 +27,7 @@ public class ETCxmlParse {
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setConnectTimeout(5 * 1000); // 设置超时时间
         urlConnection.setRequestMethod("GET");//设置获取信息方式
-        if (urlConnection.getResponseCode() == 200) { //获取返回码
+        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) { //获取返回码
             inputStream = urlConnection.getInputStream();// 获取返回数据
         }
         return inputStream;

@@ -111,8 +111,8 @@ public class ETCFragment extends Fragment {
                 // exception is thrown, the sleep is skipped and the next pass starts at once.
                 while (isrun && etcThread == Thread.currentThread()) {
                     try {
-                        int[] test = ETCxmlParse.getETCCardInfoType(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcCardInfoType"));
-                        InfoType = test[0];
+                        int[] cardInfo = ETCxmlParse.getETCCardInfoType(ETCxmlParse.getInputStream("http://" + System.getProperty("etc.host", "192.168.63.9") + "/cgi-bin/Control.cgi?Type=Etc&Action=getEtcCardInfoType"));
+                        InfoType = cardInfo[0];
                         // Read once: onDestroy may null the field while this pass is fetching.
                         Handler handler = ETCFragment.this.handler;
                         if (handler != null) {
@@ -123,7 +123,7 @@ public class ETCFragment extends Fragment {
                             }
                             // EASM is set for every ESAM state. When InfoType is known, 200 is
                             // posted so isESAM is cleared, and 202 when Handle is also 1.
-                            switch (test[1]) {
+                            switch (cardInfo[1]) {
                                 case 0:
                                     EASM = 200;
                                     if (-1 != InfoType) {
@@ -135,7 +135,7 @@ public class ETCFragment extends Fragment {
                                     break;
                                 case 2:
                                     EASM = 202;
-                                    if (-1 != InfoType && 1 == test[2]) {
+                                    if (-1 != InfoType && 1 == cardInfo[2]) {
                                         handler.obtainMessage(EASM, etcMessageGet).sendToTarget();
                                     }
                                     break;

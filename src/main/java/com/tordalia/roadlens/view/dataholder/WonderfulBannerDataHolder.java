@@ -74,7 +74,7 @@ public class WonderfulBannerDataHolder extends DataHolder {
 		View[] views = ((ViewHolder) view.getTag()).getParams();
 		@SuppressWarnings("unchecked")
 		List<FileResource> fileResourceList = (List<FileResource>) obj;
-		final FileResource fileResource = (FileResource) fileResourceList.get(0);
+		final FileResource fileResource = fileResourceList.get(0);
 
 		TextView time_text = (TextView) views[0];
 		ImageView banner_image = (ImageView) views[1];
