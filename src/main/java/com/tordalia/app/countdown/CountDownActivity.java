@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** The countdown screen that the countdown notification opens (plainest form: its title). */
+/** The countdown screen that the countdown notification opens; it shows its title. */
 public class CountDownActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** About the app, opened from the settings (plainest form: its title). */
+/** About the app, opened from the settings; it shows its title. */
 public class AboutActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Adding an operation record, opened from the operation history (plainest form: its title only). */
+/** Adding an operation record, opened from the operation history; it shows its title. */
 public class AddBusinessHisActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Settings of a car with a bound device, opened from vehicle management and the renewal (plainest form: its title only). */
+/** Settings of a car with a bound device, opened from vehicle management and the renewal; it shows its title. */
 public class CarSetHasActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Settings of a car without a bound device, opened from vehicle management (plainest form: its title only). */
+/** Settings of a car without a bound device, opened from vehicle management; it shows its title. */
 public class CarSetNoActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** The tyre pressure screen, opened from the device page (plainest form: its title only). */
+/** The tyre pressure screen, opened from the device page; it shows its title. */
 public class CarStatusActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Changing the password, opened from the settings (plainest form: its title). */
+/** Changing the password, opened from the settings; it shows its title. */
 public class ChangePassActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** The account screen, opened from the settings (plainest form: its title). */
+/** The account screen, opened from the settings; it shows its title. */
 public class LogoutActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

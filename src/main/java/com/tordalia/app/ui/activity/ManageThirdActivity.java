@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** The bound third-party accounts, opened from the settings (plainest form: its title). */
+/** The bound third-party accounts, opened from the settings; it shows its title. */
 public class ManageThirdActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** The monthly reports, opened from the health check (plainest form: its title only). */
+/** The monthly reports, opened from the health check; it shows its title. */
 public class MessageMonthListActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Which messages are pushed, opened from the settings (plainest form: its title). */
+/** Which messages are pushed, opened from the settings; it shows its title. */
 public class MessageSwitchSettingActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

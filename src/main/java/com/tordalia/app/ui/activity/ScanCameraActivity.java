@@ -13,7 +13,7 @@ import com.tordalia.network.OFNetMessage;
 import com.tordalia.zhihuichelian.R;
 
 /**
- * The VIN scanner in its plainest form: no camera recognition is rebuilt, the read VIN is entered
+ * The VIN scanner without camera recognition: the read VIN is entered
  * in the field. On confirm it is looked up, and RESULT_OK carries SCAN_RESULT (the VIN) and
  * SCAN_CAR (its LfpVinProductlistBean).
  */

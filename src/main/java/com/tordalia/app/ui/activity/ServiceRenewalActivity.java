@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Service renewal, opened from the feedback screen (plainest form: its title only). */
+/** Service renewal, opened from the feedback screen; it shows its title. */
 public class ServiceRenewalActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

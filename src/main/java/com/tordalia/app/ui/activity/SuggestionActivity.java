@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Suggestions, opened from the feedback screen (plainest form: its title only). */
+/** Suggestions, opened from the feedback screen; it shows its title. */
 public class SuggestionActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.zhihuichelian.R;
 
-/** Opened from the map screens; in its plainest form it shows its title. */
+/** Opened from the map screens; it shows its title. */
 public class VehicleSearchActivity extends BaseActivtiy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
