@@ -21,9 +21,9 @@ public class BindVehicleActivity_ViewBinding implements Unbinder {
   /**
    * The two clickable views are kept here so unbind can remove their click listeners.
    */
-  private View view2131689747;
+  private View viewImgCamera;
 
-  private View view2131689750;
+  private View viewBtnRegister;
 
   @UiThread
   public BindVehicleActivity_ViewBinding(BindVehicleActivity target) {
@@ -44,7 +44,7 @@ public class BindVehicleActivity_ViewBinding implements Unbinder {
     target.mTvVin = Utils.findRequiredViewAsType(source, R.id.tv_vin, "field 'mTvVin'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_camera, "field 'mImgCamera' and method 'onViewClicked'");
     target.mImgCamera = Utils.castView(view, R.id.img_camera, "field 'mImgCamera'", ImageView.class);
-    view2131689747 = view;
+    viewImgCamera = view;
     // The debouncing listener ignores a click that comes right after another, so a double tap does
     // not start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class BindVehicleActivity_ViewBinding implements Unbinder {
     target.mImgVehicl = Utils.findRequiredViewAsType(source, R.id.img_vehicl, "field 'mImgVehicl'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'onViewClicked'");
     target.mBtnRegister = Utils.castView(view, R.id.btn_register, "field 'mBtnRegister'", TextView.class);
-    view2131689750 = view;
+    viewBtnRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class BindVehicleActivity_ViewBinding implements Unbinder {
     target.mImgVehicl = null;
     target.mBtnRegister = null;
 
-    view2131689747.setOnClickListener(null);
-    view2131689747 = null;
-    view2131689750.setOnClickListener(null);
-    view2131689750 = null;
+    viewImgCamera.setOnClickListener(null);
+    viewImgCamera = null;
+    viewBtnRegister.setOnClickListener(null);
+    viewBtnRegister = null;
   }
 }

@@ -23,13 +23,13 @@ public class CarComputerFragment_ViewBinding implements Unbinder {
   /**
    * These views are kept only so unbind can detach their click listeners.
    */
-  private View view2131690895;
+  private View viewHistoryData;
 
-  private View view2131690894;
+  private View viewDeviceData;
 
-  private View view2131690896;
+  private View viewControl;
 
-  private View view2131690884;
+  private View viewDetectLayout;
 
   @UiThread
   public CarComputerFragment_ViewBinding(final CarComputerFragment target, View source) {
@@ -43,7 +43,7 @@ public class CarComputerFragment_ViewBinding implements Unbinder {
     // that error.
     view = Utils.findRequiredView(source, R.id.tv_history_data, "field 'mTvHistoryData' and method 'onViewClicked'");
     target.mTvHistoryData = Utils.castView(view, R.id.tv_history_data, "field 'mTvHistoryData'", TextView.class);
-    view2131690895 = view;
+    viewHistoryData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class CarComputerFragment_ViewBinding implements Unbinder {
     target.mTvCarPressure = Utils.findRequiredViewAsType(source, R.id.tv_car_pressure, "field 'mTvCarPressure'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_device_data, "field 'mImgDevice' and method 'onDeviceClick'");
     target.mImgDevice = Utils.castView(view, R.id.tv_device_data, "field 'mImgDevice'", TextView.class);
-    view2131690894 = view;
+    viewDeviceData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class CarComputerFragment_ViewBinding implements Unbinder {
     // tv_control and detect_layout get no field, only a listener. They share onViewClicked with
     // tv_history_data, so that method has to tell the views apart by the view it receives.
     view = Utils.findRequiredView(source, R.id.tv_control, "method 'onViewClicked'");
-    view2131690896 = view;
+    viewControl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class CarComputerFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.detect_layout, "method 'onViewClicked'");
-    view2131690884 = view;
+    viewDetectLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class CarComputerFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold the fragment through the anonymous
     // classes.
-    view2131690895.setOnClickListener(null);
-    view2131690895 = null;
-    view2131690894.setOnClickListener(null);
-    view2131690894 = null;
-    view2131690896.setOnClickListener(null);
-    view2131690896 = null;
-    view2131690884.setOnClickListener(null);
-    view2131690884 = null;
+    viewHistoryData.setOnClickListener(null);
+    viewHistoryData = null;
+    viewDeviceData.setOnClickListener(null);
+    viewDeviceData = null;
+    viewControl.setOnClickListener(null);
+    viewControl = null;
+    viewDetectLayout.setOnClickListener(null);
+    viewDetectLayout = null;
   }
 }
