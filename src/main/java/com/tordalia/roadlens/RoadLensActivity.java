@@ -45,7 +45,6 @@ public class RoadLensActivity extends BaseActivity {
 	}
 
 	private int getScreenOri() {
-		int ori = getResources().getConfiguration().orientation;
-		return ori;
+		return getResources().getConfiguration().orientation;
 	}
 }

@@ -1,6 +1,7 @@
 package com.tordalia.oxygen.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class OFOpenFolder {
         }
         mPopup = new PopupWindow(folder, background.getWidth() > 0 ? background.getWidth()
                 : ViewGroup.LayoutParams.MATCH_PARENT, height, true);
-        mPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopup.setOutsideTouchable(true);
         mPopup.showAsDropDown(anchor);
     }

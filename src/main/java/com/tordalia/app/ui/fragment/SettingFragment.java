@@ -1,6 +1,7 @@
 package com.tordalia.app.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -229,24 +230,24 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 
 			// The "depts" preferences are cleared as well, so no stored value survives into the
 			// next login.
-			SharedPreferences sp = getActivity().getSharedPreferences("depts", 0);
-			SharedPreferences.Editor editor11 = sp.edit();
-			editor11.clear();
-			editor11.commit();
+			SharedPreferences sp = getActivity().getSharedPreferences("depts", Context.MODE_PRIVATE);
+			SharedPreferences.Editor deptsEditor = sp.edit();
+			deptsEditor.clear();
+			deptsEditor.commit();
 
 			// isBack=false is passed to the login screen. Login is started before every activity
 			// on the stack is finished.
-			Intent intent11 = new Intent(getActivity(), NewLoginActivity.class);
-			intent11.putExtra("isBack", false);
-			startActivity(intent11);
-			MyApplication app1 = ((MyApplication) getActivity().getApplication());
-			app1.stopXmppService();
+			Intent loginIntent = new Intent(getActivity(), NewLoginActivity.class);
+			loginIntent.putExtra("isBack", false);
+			startActivity(loginIntent);
+			MyApplication app = ((MyApplication) getActivity().getApplication());
+			app.stopXmppService();
 			ActivityStack stack = ActivityStack.getActivityManager();
 			stack.finishAllActivity();
 			break;
 		case R.id.about:
-			Intent intent4 = new Intent(getActivity(), AboutActivity.class);
-			startActivity(intent4);
+			Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.tordalia.app.ui.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,8 +156,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 					calendar.setTime(formater.parse(date.getText().toString()));
 					calendar.add(Calendar.DATE, -1);
 
-					String preMonth = formater.format(calendar.getTime());
-					today = preMonth;
+					today = formater.format(calendar.getTime());
 					date.setText(today);
 					getStatisticChart(today + TIME_START_MIN, today + TIME_END_MIN);
 					vehicleBehaviorDetail(today + TIME_START_MIN, today + TIME_END_MIN);
@@ -175,14 +175,14 @@ public class StatisticsDayDataFragment extends BaseFragment {
 				try {
 					calendar.setTime(formater.parse(date.getText().toString()));
 					calendar.add(Calendar.DATE, 1);
-					String nextMonth = formater.format(calendar.getTime());
+					String nextDay = formater.format(calendar.getTime());
 					// A step past the current day is refused with a toast, so the date never moves
 					// into the future. Both sides are parsed with the same pattern, so only the
 					// day is compared.
-					if ((formater.parse(nextMonth).getTime()) > formater.parse(TimeUtil.getToday()).getTime()) {
-						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_daymsg, 0).show();
+					if ((formater.parse(nextDay).getTime()) > formater.parse(TimeUtil.getToday()).getTime()) {
+						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_daymsg, Toast.LENGTH_SHORT).show();
 					} else {
-						today = nextMonth;
+						today = nextDay;
 						date.setText(today);
 						getStatisticChart(today + TIME_START_MIN, today + TIME_END_MIN);
 						vehicleBehaviorDetail(today + TIME_START_MIN, today + TIME_END_MIN);
@@ -243,17 +243,17 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			// The text size shrinks with string length: up to 2 chars, 3–4, 5, then 6 or more.
 			// Strings longer than 6 are cut to 6, e.g. "1234.567" shows "1234.5".
 			if (bean.detail.totalMileAge.length() <= 2) {
-				// Unit 0 is pixels, matching getDimension, which returns pixels.
-				tv_drlc.setTextSize(0, getResources().getDimension(R.dimen.main_car_score_dimen));
+				// Pixels, matching getDimension, which returns pixels.
+				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_car_score_dimen));
 				tv_drlc.setText(bean.detail.totalMileAge);
 			} else if (bean.detail.totalMileAge.length() >= 3 && bean.detail.totalMileAge.length() <= 4) {
-				tv_drlc.setTextSize(0, getResources().getDimension(R.dimen.main_car_price_dimen_one));
+				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_car_price_dimen_one));
 				tv_drlc.setText(bean.detail.totalMileAge);
 			} else if (bean.detail.totalMileAge.length() == 5) {
-				tv_drlc.setTextSize(0, getResources().getDimension(R.dimen.main_car_price_dimen_two));
+				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_car_price_dimen_two));
 				tv_drlc.setText(bean.detail.totalMileAge);
 			} else if (bean.detail.totalMileAge.length() > 5) {
-				tv_drlc.setTextSize(0, getResources().getDimension(R.dimen.main_car_price_dimen_three));
+				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_car_price_dimen_three));
 				if (bean.detail.totalMileAge.length() == 6) {
 					tv_drlc.setText(bean.detail.totalMileAge);
 				} else if (bean.detail.totalMileAge.length() > 6) {
@@ -329,7 +329,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 					// A picked date for which compareTime returns true against the current date
 					// shows a toast. The displayed date and data stay unchanged.
 					if (TimeUtil.compareTime(dateTime, currentTime, 1)) {
-						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_msg, 0).show();
+						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_msg, Toast.LENGTH_SHORT).show();
 					} else {
 						date.setText(dateTime);
 						today = date.getText().toString();

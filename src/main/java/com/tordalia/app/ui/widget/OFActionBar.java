@@ -92,8 +92,8 @@ public class OFActionBar extends LinearLayout  implements View.OnClickListener
         mTitle = (TextView)findViewById(R.id.actionbar_title);
         mRightBtn = (TextView)findViewById(R.id.actionbar_rigth_btn);
         mRoadLenBtn = (TextView)findViewById(R.id.roadchange_icon);
-        mLeftView = (View)findViewById(R.id.actionbar_left);
-        mRightView = (View)findViewById(R.id.actionbar_rigth);
+        mLeftView = findViewById(R.id.actionbar_left);
+        mRightView = findViewById(R.id.actionbar_rigth);
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // The left, car, right and center buttons start with this class as listener. Until a
         // setter replaces it, a click on any of them also posts UpdateVche from onClick.
@@ -678,8 +678,8 @@ public class OFActionBar extends LinearLayout  implements View.OnClickListener
             if (position == curPosition) {
                 holder.layout.setBackgroundColor(Color.parseColor("#3A3A3A"));
             } else {
-                // 0 is fully transparent, clearing any highlight a recycled row may carry.
-                holder.layout.setBackgroundColor(0);
+                // Clears any highlight a recycled row may carry.
+                holder.layout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             return convertView;
@@ -822,7 +822,7 @@ public class OFActionBar extends LinearLayout  implements View.OnClickListener
 	@SuppressLint("NewApi")
 	public void setActionBarBackground(Drawable actionBarBackground){
     	// setBackground exists from API 16; older versions use setBackgroundDrawable.
-    	if (Build.VERSION.SDK_INT>=16) {
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 
 			relativeLayout.setBackground(actionBarBackground);
 		}else{
