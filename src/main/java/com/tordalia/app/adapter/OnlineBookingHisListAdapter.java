@@ -69,21 +69,21 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
             item.yearLine = findChildView(convertView, R.id.year_line);
             item.yearIcon = findChildView(convertView, R.id.year_icon);
             item.yearView = findChildView(convertView, com.tordalia.network.R.id.year);
-            item.orderType = (TextView) findChildView(convertView, R.id.orderText);
+            item.orderType = findChildView(convertView, R.id.orderText);
 
             return item;
         }
 
         @Override
-        void fillData(int position, Object holder, ListItem item) {
+        void fillData(int position, Object data, ListItem item) {
             CarListItem bHisItem = (CarListItem) item;
-            fillTimeLineData(position, holder, bHisItem);
+            fillTimeLineData(position, data, bHisItem);
         }
 
-        protected void fillTimeLineData(int position, Object holder, CarListItem item) {
-            OnlineBookingHisBean.Item booking = (OnlineBookingHisBean.Item) holder;
+        protected void fillTimeLineData(int position, Object data, CarListItem item) {
+            OnlineBookingHisBean.Item booking = (OnlineBookingHisBean.Item) data;
 
-            CarListItem carListItem = (CarListItem) item;
+            CarListItem carListItem = item;
 
             // Every row shows the default car's plate, not a value from the booking.
             carListItem.booktype.setText(MyApplication.getDefaultCar().lpno);
@@ -108,7 +108,7 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
 
             OnlineBookingHisListAdapter curAdapter = (OnlineBookingHisListAdapter) mAdapter;
             // Reads the entry again from the adapter by position; it is the same object getView
-            // passed in as holder.
+            // passed in as data.
             curTime.setTime(curAdapter.getItem(position).getDate());
             week = getWeek(curTime);
         }

@@ -302,16 +302,15 @@ public class AddCarNewActivity extends BaseActivtiy implements EasyPermissions.P
 			this.storeId = data.getStringExtra("storeId");
 			carStore.setText(this.storeName);
 		}
-		// 125 is RC_SETTINGS_CAMERA. Coming back from the app settings screen opens the scanner
+		// Coming back from the app settings screen opens the scanner
 		// whatever the result code, once the camera permission is held.
-		if (requestCode == 125) {
+		if (requestCode == RC_SETTINGS_CAMERA) {
 			if (EasyPermissions.hasPermissions(this, mPermissions)) {
 				toScanActivity();
 			}
-		} else if (requestCode == 8 && resultCode == -1) {
+		} else if (requestCode == 8 && resultCode == RESULT_OK) {
 			LfpVinProductlistBean bean = (LfpVinProductlistBean) intents.getSerializableExtra("SCAN_CAR");
-			String vin = intents.getStringExtra("SCAN_RESULT");
-			mVin = vin;
+			mVin = intents.getStringExtra("SCAN_RESULT");
 			etVin.setText(mVin);
 			etVin.setSelection(etVin.getText().length());
 			setVinData(bean);

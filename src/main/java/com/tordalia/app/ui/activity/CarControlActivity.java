@@ -14,7 +14,7 @@ import com.tordalia.zhihuichelian.R;
 public class CarControlActivity extends BaseActivtiy {
 
     private FragmentManager fragmentManager = getSupportFragmentManager();
-    private NewCarControlFragment mCarDataFragment;
+    private NewCarControlFragment mCarControlFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,13 +25,13 @@ public class CarControlActivity extends BaseActivtiy {
 
     private void initView(Bundle savedInstanceState) {
         // The fragment is added only on first creation. After recreation the FragmentManager
-        // restores it, and adding again would stack a second one. mCarDataFragment stays null in
+        // restores it, and adding again would stack a second one. mCarControlFragment stays null in
         // that case.
         if (savedInstanceState == null) {
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            mCarDataFragment = new NewCarControlFragment();
-            fragmentTransaction.replace(R.id.fl, mCarDataFragment);
+            mCarControlFragment = new NewCarControlFragment();
+            fragmentTransaction.replace(R.id.fl, mCarControlFragment);
             fragmentTransaction.commit();
         }
     }

@@ -138,7 +138,7 @@ public class DetectionActivity extends ThreeShareActivity {
 
         // Translucent status and navigation bars exist only from API 19, so older devices keep the
         // normal window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -360,7 +360,7 @@ public class DetectionActivity extends ThreeShareActivity {
     private Runnable detectionRunnable = new Runnable() {
         public void run() {
             scanTroublelist();
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(DETECTION_TROUBLE);
 
             while (progress < 100) {
                 try {
@@ -373,11 +373,11 @@ public class DetectionActivity extends ThreeShareActivity {
                 if (!mActive)
                     break;
 
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(DETECTION_UPDATE);
             }
             // The end is sent once the main thread has applied the last update.
             if (mActive) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(DETECTION_OVER);
             }
         }
     };
@@ -456,7 +456,7 @@ public class DetectionActivity extends ThreeShareActivity {
                     e.printStackTrace();
                 }
                 ratingBarProgress += 1;
-                ratingBarHandler.sendEmptyMessage(4);
+                ratingBarHandler.sendEmptyMessage(RATINGBAR_UPDATE);
             }
 
         }
@@ -466,7 +466,7 @@ public class DetectionActivity extends ThreeShareActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 4:
+            case RATINGBAR_UPDATE:
                 // ratingBarProgress is 1-based, so only values 1 to 5 light a star.
                 if (ratingBarProgress >= 1 && ratingBarProgress - 1 <= vStars.length && ratingBarProgress <= vStars.length) {
                     vStars[ratingBarProgress - 1].setBackgroundResource(R.drawable.vhr_condition_star_hl);
@@ -491,10 +491,7 @@ public class DetectionActivity extends ThreeShareActivity {
 
     private int countStarts;
 
-    /**
-     * These are the message codes. detectionRunnable sends the literals 1, 2 and 3, and
-     * ratingBarRunnable sends 4, so the values must stay in step with those literals.
-     */
+    /** The message codes that detectionRunnable and ratingBarRunnable send. */
     private static final int DETECTION_UPDATE = 0x1;
 
     private static final int DETECTION_OVER = 0x2;
@@ -776,8 +773,7 @@ public class DetectionActivity extends ThreeShareActivity {
                         Log.d("detection adapter", name +vehicleExam.paramValue+ "0");
 
                     } else {
-                        String stringValueOf = ""+position ;
-                        if(defaultValue.equals(String.valueOf(stringValueOf))){
+                        if(defaultValue.equals(""+position)){
                             holder.title.setVisibility(View.VISIBLE);
                         }else{
                             holder.title.setVisibility(View.GONE);

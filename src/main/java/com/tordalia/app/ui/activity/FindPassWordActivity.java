@@ -137,7 +137,7 @@ public class FindPassWordActivity extends BaseActivtiy {
                     mTask.cancel();
                 }
                 timerTaskList.pop();
-                timerTaskList.setTime(60);
+                timerTaskList.setTime(ForgetPasswordCountDown.SECONDS);
             }
 
             // The password reset is sent only after validation succeeds, using the password
@@ -193,7 +193,7 @@ public class FindPassWordActivity extends BaseActivtiy {
                 mTask.cancel();
             }
             timerTaskList.pop();
-            timerTaskList.setTime(60);
+            timerTaskList.setTime(ForgetPasswordCountDown.SECONDS);
         }
     }
 }

@@ -205,7 +205,7 @@ public class MainTabActivity extends BaseActivtiy {
 		context.getWindowManager().getDefaultDisplay();
 		// Masked size class, for example SCREENLAYOUT_SIZE_NORMAL (2) or SCREENLAYOUT_SIZE_LARGE
 		// (3).
-		int screenSize = (int) (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+		int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		Log.e("test", "screenSize:" + screenSize);
 	}
 
@@ -402,7 +402,7 @@ public class MainTabActivity extends BaseActivtiy {
 				editor.commit();
 
 			} else {
-				MyCardManager.getInstance().putCarInfo(this, (ArrayList<CarInfo>) null);
+				MyCardManager.getInstance().putCarInfo(this, null);
 				editor.putString("mycars", null);
 				editor.commit();
 				MyApplication.setDefaultCar(null);
@@ -861,13 +861,13 @@ public class MainTabActivity extends BaseActivtiy {
 
 	public void getDeptNote() {
 		UserPrefenrence up = MyApplication.getPref();
-		String obdId = "";
+		String objId = "";
 		// Without a default car, the request sends an empty objId.
 		CarInfo curCarInfo = MyApplication.getDefaultCar();
 		if (curCarInfo != null) {
-			obdId = curCarInfo.objId;
+			objId = curCarInfo.objId;
 		}
-		String params = PackagePostData.zhDeptNote(up.userId, obdId);
+		String params = PackagePostData.zhDeptNote(up.userId, objId);
 		netPost("zhDeptNote", params, getzhDeptNoteBean.class);
 	}
 

@@ -233,8 +233,8 @@ AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, AMap.OnMapClickListener
 	
 	protected void onPrepareInfoWindow(Mark mark, View popup) {
 		// Every mark's data is the OtherStoresEntity set in onMapLoaded.
-		StoreListBean.DetailEntity.OtherStoresEntity	vehicle= (StoreListBean.DetailEntity.OtherStoresEntity) mark.getData();
-		fillPopView(vehicle, popup);
+		StoreListBean.DetailEntity.OtherStoresEntity store = (StoreListBean.DetailEntity.OtherStoresEntity) mark.getData();
+		fillPopView(store, popup);
 	}
 	
 	private String mFixPhone;

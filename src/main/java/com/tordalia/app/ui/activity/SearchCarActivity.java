@@ -75,7 +75,7 @@ public class SearchCarActivity extends BaseAMapActivity implements RouteSearch.O
 	{
 		super.locationSuccess(aLoc);
 		// Error code 0 is a successful fix; a failed fix triggers no route search.
-		if (aLoc != null && aLoc.getErrorCode() == 0)
+		if (aLoc != null && aLoc.getErrorCode() == AMapLocation.LOCATION_SUCCESS)
 		{
 			double lat = aLoc.getLatitude();
 			double lng = aLoc.getLongitude();

@@ -193,9 +193,9 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 				// NODATA is compared ignoring case; without a score the detection screen is not
 				// opened.
 				if (!HomePageActivity.NODATA.equalsIgnoreCase(carScore)) {
-					Intent intent2 = new Intent(getActivity(), DetectionActivity.class);
-					intent2.putExtra("scoreValue", carScore);
-					startActivity(intent2);
+					Intent detectionIntent = new Intent(getActivity(), DetectionActivity.class);
+					detectionIntent.putExtra("scoreValue", carScore);
+					startActivity(detectionIntent);
 				} else {
 					Toast.makeText(getActivity(), getString(R.string.no_vehicle_data), Toast.LENGTH_SHORT).show();
 				}
@@ -468,7 +468,7 @@ public class CarComputerFragment extends BaseFragment implements IActionBarCarIt
 		curCarInfo = MyApplication.getDefaultCar();
 		// When the default car changed, the new default object id is sent to the server before the
 		// contract check.
-		if (Boolean.valueOf(event.isCarHasChange)){
+		if (event.isCarHasChange){
 			// 当当前有变更 都需要将默认车辆 更新到服务器
 			netPost("setDefaultServiceObj", PackagePostData.setDefaultServiceObj(MyApplication.getPref().defaultPrivObjId), OFBaseBean.class);
 			if (curCarInfo != null) {

@@ -299,7 +299,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
             else {
-                Toast.makeText(getActivity(), getString(R.string.no_vehicle_data), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.no_vehicle_data), Toast.LENGTH_SHORT).show();
             }
         }
 

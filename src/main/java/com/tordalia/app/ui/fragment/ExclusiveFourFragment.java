@@ -62,7 +62,7 @@ public class ExclusiveFourFragment extends BaseFragment {
     private Unbinder unHolderBinder;
     @BindView(R.id.tv_error)
     TextView mTvError;
-    private List<StoreListBean.DetailEntity.OtherStoresEntity> mStringList;
+    private List<StoreListBean.DetailEntity.OtherStoresEntity> mStoreList;
     private MyAdapter mMyAdapter;
     private String mFixPhone;
     private String mContactPhone;
@@ -76,7 +76,7 @@ public class ExclusiveFourFragment extends BaseFragment {
         @Override
         public void onLocation(AMapLocation location) {
             if (isFirst) {
-                getVehicleColorList(0, location.getLongitude(), location.getLatitude());
+                getExclusiveStoreList(0, location.getLongitude(), location.getLatitude());
                 isFirst = false;
             }
         }
@@ -85,7 +85,7 @@ public class ExclusiveFourFragment extends BaseFragment {
         public void onFail() {
             // Falls back to the coordinates LocManager already holds. Unlike onLocation, this path
             // is not gated by isFirst, so every failure sends a request.
-            getVehicleColorList(0, LocManager.getInstance().getMyLongitude(), LocManager.getInstance().getMyLatitude());
+            getExclusiveStoreList(0, LocManager.getInstance().getMyLongitude(), LocManager.getInstance().getMyLatitude());
         }
     };
 
@@ -102,13 +102,13 @@ public class ExclusiveFourFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mActionBar.getLeftBtn().setVisibility(View.GONE);
         // Hands the whole current list to FourSActivity under "list". The cast works because
-        // mStringList is an ArrayList. Before the first response arrives, the list is empty.
+        // mStoreList is an ArrayList. Before the first response arrives, the list is empty.
         setRightImageBtn(R.drawable.icon_map, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FourSActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("list", (Serializable) mStringList);
+                bundle.putSerializable("list", (Serializable) mStoreList);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -133,7 +133,7 @@ public class ExclusiveFourFragment extends BaseFragment {
     public void onEventMainThread(UpdateCarChangeEvent event) {
         if (event != null) {
             if (LocManager.getInstance().getMyLongitude() != 0 && LocManager.getInstance().getMyLongitude() != 0) {
-                getVehicleColorList(0, LocManager.getInstance().getMyLongitude(), LocManager.getInstance().getMyLatitude());
+                getExclusiveStoreList(0, LocManager.getInstance().getMyLongitude(), LocManager.getInstance().getMyLatitude());
             } else {
                 LocManager.getInstance().startLocation();
             }
@@ -146,8 +146,8 @@ public class ExclusiveFourFragment extends BaseFragment {
         setTitles(getString(R.string.four_s));
         // The adapter keeps this same list instance. uiSuccess mutates it in place and then calls
         // notifyDataSetChanged, so the list must not be reassigned after this point.
-        mStringList = new ArrayList<>();
-        mMyAdapter = new MyAdapter(mStringList);
+        mStoreList = new ArrayList<>();
+        mMyAdapter = new MyAdapter(mStoreList);
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRv.addItemDecoration(new MyLoadMoreSpaceItemDecoration());
         mRv.setAdapter(mMyAdapter);
@@ -157,7 +157,7 @@ public class ExclusiveFourFragment extends BaseFragment {
      * Callers pass the longitude first; la and lo go to PackagePostData. objId is sent empty when
      * there is no default car.
      */
-    private void getVehicleColorList(int index, double lo, double la) {
+    private void getExclusiveStoreList(int index, double lo, double la) {
         CarInfo car = MyApplication.getDefaultCar();
         String objId = "";
         if (car != null)
@@ -179,21 +179,21 @@ public class ExclusiveFourFragment extends BaseFragment {
                 // has one, goes at position 0. It is copied into an OtherStoresEntity with
                 // isExclusiveStore set to true, so one list type carries every row and the adapter
                 // picks the header layout from that flag.
-                mStringList.clear();
+                mStoreList.clear();
                 StoreListBean.DetailEntity.ExclusiveStoreEntity exclusiveStore = resultsBean.detail.exclusiveStore;
                 if (exclusiveStore != null) {
-                    StoreListBean.DetailEntity.OtherStoresEntity exclusiveStore2 = new StoreListBean.DetailEntity.OtherStoresEntity();
-                    exclusiveStore2.contactPerson = exclusiveStore.contactPerson;
-                    exclusiveStore2.contactPhone = exclusiveStore.contactPhone;
-                    exclusiveStore2.distance = exclusiveStore.distance;
-                    exclusiveStore2.fixphone = exclusiveStore.fixphone;
-                    exclusiveStore2.storeName = exclusiveStore.storeName;
-                    exclusiveStore2.logoUrl = exclusiveStore.logoUrl;
-                    exclusiveStore2.address = exclusiveStore.address;
-                    exclusiveStore2.lo = exclusiveStore.lo;
-                    exclusiveStore2.la = exclusiveStore.la;
-                    exclusiveStore2.isExclusiveStore = true;
-                    mStringList.add(exclusiveStore2);
+                    StoreListBean.DetailEntity.OtherStoresEntity exclusiveRow = new StoreListBean.DetailEntity.OtherStoresEntity();
+                    exclusiveRow.contactPerson = exclusiveStore.contactPerson;
+                    exclusiveRow.contactPhone = exclusiveStore.contactPhone;
+                    exclusiveRow.distance = exclusiveStore.distance;
+                    exclusiveRow.fixphone = exclusiveStore.fixphone;
+                    exclusiveRow.storeName = exclusiveStore.storeName;
+                    exclusiveRow.logoUrl = exclusiveStore.logoUrl;
+                    exclusiveRow.address = exclusiveStore.address;
+                    exclusiveRow.lo = exclusiveStore.lo;
+                    exclusiveRow.la = exclusiveStore.la;
+                    exclusiveRow.isExclusiveStore = true;
+                    mStoreList.add(exclusiveRow);
                 }
                 List<StoreListBean.DetailEntity.OtherStoresEntity> otherStores = resultsBean.detail.otherStores;
                 // The "no data" text covers only the other stores. The exclusive header row stays
@@ -204,7 +204,7 @@ public class ExclusiveFourFragment extends BaseFragment {
                         // The flag is forced to false so that only the copied exclusive entry gets
                         // the header layout.
                         otherEntity.isExclusiveStore = false;
-                        mStringList.add(otherEntity);
+                        mStoreList.add(otherEntity);
                     }
                 } else {
                     mTvError.setVisibility(View.VISIBLE);
@@ -257,8 +257,8 @@ public class ExclusiveFourFragment extends BaseFragment {
     public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<StoreListBean.DetailEntity.OtherStoresEntity> datas;
 
-        public MyAdapter(List<StoreListBean.DetailEntity.OtherStoresEntity> stringList) {
-            this.datas = stringList;
+        public MyAdapter(List<StoreListBean.DetailEntity.OtherStoresEntity> storeList) {
+            this.datas = storeList;
         }
 
         /**

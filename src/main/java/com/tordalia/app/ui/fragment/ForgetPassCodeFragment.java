@@ -143,7 +143,7 @@ public class ForgetPassCodeFragment extends BaseFragment {
                         mTask.cancel();
                     }
                     timerTaskList.pop();
-                    timerTaskList.setTime(60);
+                    timerTaskList.setTime(ForgetPasswordCountDown.SECONDS);
                 }
                 listener.nextClick();
             }

@@ -161,7 +161,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
      * EventBus delivers this on the main thread when the car changes. The default car is reloaded
      * and the screen redrawn.
      */
-    public void onEventMainThread(UpdateCarChangeEvent event2) {
+    public void onEventMainThread(UpdateCarChangeEvent event) {
 
         if (mActionBar != null && this instanceof IActionBarCarItem) {
             mActionBar.setCarBtnIcon();
@@ -1157,7 +1157,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
 
     public void startAnim(double firstLat, double firstLon, final double secLat, final double secLon) {
         if (curCarInfo != null) {
-            Mark mark = (Mark) markLayer.getMap().get(curCarInfo.objId);
+            Mark mark = markLayer.getMap().get(curCarInfo.objId);
             if (mark != null) {
                 // Animation needs a marker already drawn by addMark. If this car has no mark, or
                 // the mark has no native holder, nothing happens.

@@ -247,9 +247,9 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 		} else if ("controlVehicle".equals(msg.threadName)) {
 			Logs.d(TAG, "control success");
 			ToastManager.showShort(getContext(), getString(R.string.order_success));
-			// These literals match CONTROL_LIGHT and CONTROL_MIDING. Light and horn play a local
-			// animation, while lock and unlock re-query status after a delay.
-			if ("2".equalsIgnoreCase(curControlType) || "3".equalsIgnoreCase(curControlType)) {
+			// Light and horn play a local animation, while lock and unlock re-query status after a
+			// delay.
+			if (CONTROL_LIGHT.equalsIgnoreCase(curControlType) || CONTROL_MIDING.equalsIgnoreCase(curControlType)) {
 				doControlAni(curControlType);
 			} else {
 				delayRefresh();
@@ -289,11 +289,11 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 	boolean test = false;
 
 	/**
-	 * Fades the light or horn image in and out once over 2000 ms. Only types "2" and "3" do
-	 * anything.
+	 * Fades the light or horn image in and out once over 2000 ms. Only CONTROL_LIGHT and
+	 * CONTROL_MIDING do anything.
 	 */
 	private void doControlAni(String curControlType) {
-		if ("2".equalsIgnoreCase(curControlType) || "3".equalsIgnoreCase(curControlType)) {
+		if (CONTROL_LIGHT.equalsIgnoreCase(curControlType) || CONTROL_MIDING.equalsIgnoreCase(curControlType)) {
 			// Cancelling fires onAnimationEnd, which hides the previous image before the new run
 			// starts.
 			if (animator != null && animator.isRunning()) {
@@ -307,9 +307,9 @@ public class NewCarControlFragment extends BaseFragment implements View.OnClickL
 			Keyframe kf3 = Keyframe.ofFloat(1f, 0f);
 			PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofKeyframe("alpha", kf0, kf1, kf2, kf3);
 			View holderView = null;
-			if ("2".equalsIgnoreCase(curControlType)) {
+			if (CONTROL_LIGHT.equalsIgnoreCase(curControlType)) {
 				holderView = vCarLight;
-			} else if ("3".equalsIgnoreCase(curControlType)) {
+			} else if (CONTROL_MIDING.equalsIgnoreCase(curControlType)) {
 				holderView = vCarLaba;
 			}
 			animator = ObjectAnimator.ofPropertyValuesHolder(holderView, pvhRotation);
